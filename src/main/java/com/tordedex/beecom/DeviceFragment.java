@@ -1,0 +1,107 @@
+package com.tordedex.beecom;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.tordedex.beecom.BeecomUtil.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows writable and read-only signal lists in two RecyclerViews, each with its own adapter.
+ */
+public class DeviceFragment extends BaseFragment {
+
+    private static final String LOG_TAG = Thread.currentThread().getStackTrace()[1].getClassName();
+    @Bind(R.id.id_device_signal_rw_recycler_view) RecyclerView deviceSignalRwRecyclerView;
+    @Bind(R.id.id_device_signal_ro_recycler_view) RecyclerView deviceSignalRoRecyclerView;
+    private List<SignalItem> signalRwItemList;
+    private List<SignalItem> signalRoItemList;
+    private SignalRecyclerViewAdapter adapterRw;
+    private SignalRecyclerViewAdapter adapterRo;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("设备");
+        setFragmentId(R.layout.fragment_device);
+        LogUtil.d(LOG_TAG, "onCreate");
+        // The lists and adapters are built here, once per fragment instance, so they survive view
+        // re-creation in onCreateView.
+        signalRwItemList = new ArrayList<>();
+        signalRoItemList = new ArrayList<>();
+        adapterRw = new SignalRecyclerViewAdapter(signalRwItemList);
+        adapterRo = new SignalRecyclerViewAdapter(signalRoItemList);
+        // Hard-coded sample signals; the first argument is a type code and the third is a value
+        // whose Java type follows that code.
+        SignalItem si = new SignalItem(2, "switchCompat", true);
+        signalRwItemList.add(si);
+        SignalItem si1 = new SignalItem(2, "switchCompat", false);
+        signalRwItemList.add(si1);
+        SignalItem si2 = new SignalItem(6, "INT32", 32);
+        signalRwItemList.add(si2);
+        SignalItem si3 = new SignalItem(5, "UINT16", 16);
+        signalRwItemList.add(si3);
+        Float f = new Float(12.34);
+        SignalItem si4 = new SignalItem(8, "FLOAT", f);
+        signalRwItemList.add(si4);
+        SignalItem si5 = new SignalItem(3, "ENUM", 1);
+        signalRwItemList.add(si5);
+        // Only these text items go to the read-only list; all the others above are writable.
+        SignalItem si6 = new SignalItem(1, "textView", "textView");
+        signalRoItemList.add(si6);
+        SignalItem si7 = new SignalItem(1, "textView 2", "textView 2");
+        signalRoItemList.add(si7);
+    }
+
+    @Override
+    public void startFragment(boolean push_back_stack) {
+        FragmentManager fm = getMyFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        // replace removes whatever fragment was in the main container before this one is attached.
+        transaction.replace(R.id.id_fragment_main, this); // 将会执行参数Fragment里的onCreateView方法加载Fragment界面
+        if (push_back_stack) {
+            // With push_back_stack, Back reverses the replace; without it, the old fragment cannot
+            // be returned to.
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    public void onClick(View view) {
+        super.onClick(view);
+    }
+
+    @Override
+    public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LogUtil.d(LOG_TAG, "onCreateView");
+        View view = inflater.inflate(getFragmentId(), container, false);
+        ButterKnife.bind(this, view);
+        // Each RecyclerView needs its own LayoutManager instance; one instance cannot serve two
+        // views.
+        LinearLayoutManager lm_rw = new LinearLayoutManager(BeecomApplication.getContext());
+        deviceSignalRwRecyclerView.setLayoutManager(lm_rw);
+        deviceSignalRwRecyclerView.setAdapter(adapterRw);
+        LinearLayoutManager lm_ro = new LinearLayoutManager(BeecomApplication.getContext());
+        deviceSignalRoRecyclerView.setLayoutManager(lm_ro);
+        deviceSignalRoRecyclerView.setAdapter(adapterRo);
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogUtil.d(LOG_TAG, "onDestroy");
+    }
+}

@@ -1,0 +1,407 @@
+package com.tordedex.beecom.db;
+
+import com.tordedex.beecom.util.LogUtil;
+
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * One stored string signal value for a device and signal pair, persisted through LitePal; the
+ * UNSUPPORTED getters only fill out the record interface.
+ */
+public class SignalValueTableString extends DataSupport implements SignalValueTableInterface, TableRecordRwInterface {
+    private final static String MODULE_NAME = "SignalValueTableString";
+    private final static Logger logger = LoggerFactory.getLogger(MODULE_NAME);
+
+    private static boolean ADD_SUPPORTED = true;
+    private static boolean UPDATE_SUPPORTED = true;
+    private static boolean REMOVE_SUPPORTED = true;
+
+    /**
+     * A new record starts with signal id -1, which the static helpers reject because they require
+     * signalId >= 0.
+     */
+    private static int DEFAULT_SIGNAL_ID = -1;
+    private static String DEFAULT_SIGNAL_VALUE = "";
+
+    private int id;
+    private int signalId = DEFAULT_SIGNAL_ID;
+    private String signalValue = DEFAULT_SIGNAL_VALUE;
+    private long timestamp = System.currentTimeMillis();
+    private long deviceId;
+
+    /**
+     * Stores the string for deviceId and signalId, reusing any existing row so its id is kept.
+     * Returns null when deviceId < 1, when signalId < 0, or on any logged exception.
+     */
+    public static SignalValueTableInterface saveNew2Disk(long deviceId, int signalId, String signalValueString) {
+        SignalValueTableInterface svti = null;
+
+        if(deviceId < 1 || signalId < 0) {
+            return svti;
+        }
+
+        try {
+            BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
+            SignalValueTableString recordNew = new SignalValueTableString();
+            TableRecordInterface record = beecomDataBase.getTableRecord(
+                    SignalValueTableString.class, BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID,
+                    deviceId, signalId);
+            if (record != null) {
+                // Copying first brings over the existing id and timestamp; the fields set next
+                // overwrite the rest.
+                recordNew.copy(record);
+            }
+
+            recordNew.setDeviceId(deviceId);
+            recordNew.setSignalId(signalId);
+            recordNew.setSignalValue(signalValueString);
+
+            beecomDataBase.saveOrUpdateTableRecord(recordNew, record, false);
+
+            svti = recordNew;
+        } catch (Exception e) {
+            LogUtil.logger(logger, 5, e);
+        }
+
+        return svti;
+    }
+
+    /**
+     * Returns the value of the entry nearest the end of the cached list that matches the pair.
+     * Returns null if nothing matches or if an error is logged.
+     */
+    public static String getLatestValue(long deviceId, int signalId) {
+        String latestValue = null;
+
+        if(deviceId < 1 || signalId < 0) {
+            return latestValue;
+        }
+
+        try {
+            BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
+            List<SignalValueTableInterface> svtiList = beecomDataBase.getSignalTableRecordList(SignalValueTableString.class);
+            if (svtiList != null) {
+                // The list is walked backwards so that, among duplicates, the entry nearest the
+                // end wins.
+                for (int index = svtiList.size() - 1; index >= 0; index--) {
+                    SignalValueTableInterface svti = svtiList.get(index);
+                    if (svti.getDeviceId() == deviceId && svti.getSignalId() == signalId) {
+                        latestValue = (String) svti.getSignalValue();
+                        break;
+                    }
+                }
+
+            }
+        } catch (Exception e) {
+            LogUtil.logger(logger, 5, e);
+        }
+
+        return latestValue;
+    }
+
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public void setSignalId(int signalId) {
+        this.signalId = signalId;
+    }
+
+    @Override
+    public int getSignalId() {
+        return signalId;
+    }
+
+    @Override
+    public void setSignalValue(Object signalValue) {
+        // Any non-String argument throws ClassCastException; null is accepted and stored.
+        this.signalValue = (String) signalValue;
+    }
+
+    @Override
+    public Object getSignalValue() {
+        return signalValue;
+    }
+
+    @Override
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    @Override
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    @Override
+    public boolean saveToDisk(List<TableRecordInterface> tableRecordList) {
+        if(!ADD_SUPPORTED) {
+            return true;
+        }
+
+        if(tableRecordList == null) {
+            return false;
+        }
+
+        if(tableRecordList.contains(this)) {
+            return true;
+        } else {
+            this.save();
+            tableRecordList.add(this);
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean removeFromDisk(List<TableRecordInterface> tableRecordList) {
+        if(!REMOVE_SUPPORTED) {
+            return true;
+        }
+
+        if(tableRecordList == null) {
+            return false;
+        }
+
+        if(tableRecordList.contains(this)) {
+            tableRecordList.remove(this);
+        }
+
+        DataSupport.delete(getClass(), this.id);
+        return true;
+    }
+
+    @Override
+    public boolean updateToDisk(List<TableRecordInterface> tableRecordList) {
+        if(!UPDATE_SUPPORTED) {
+        }
+
+        return true;
+    }
+
+    @Override
+    public TableRecordRwInterface copy(TableRecordInterface record) {
+        if(record != null) {
+            try {
+                this.id = record.getId();
+                this.signalId = record.getSignalId();
+                this.timestamp = record.getTimestamp();
+                this.signalValue = (String) record.getSignalValue();
+            } catch (Exception e) {
+                LogUtil.logger(logger, 5, e);
+            }
+        }
+
+        return null;
+    }
+
+
+
+
+
+    //UNSUPPORTED
+    @Override
+    public boolean isDisplay() {
+        return false;
+    }
+
+    @Override
+    public boolean isNotifying() {
+        return false;
+    }
+
+    @Override
+    public short getPermission() {
+        return 0;
+    }
+
+    @Override
+    public short getAlmClass() {
+        return 0;
+    }
+
+    @Override
+    public short getAlmDlyBef() {
+        return 0;
+    }
+
+    @Override
+    public short getAlmDlyAft() {
+        return 0;
+    }
+
+    @Override
+    public boolean getEnStatistics() {
+        return false;
+    }
+
+    @Override
+    public int getGroupLangId() {
+        return 0;
+    }
+
+    @Override
+    public int getCusGroupLangId() {
+        return 0;
+    }
+
+    @Override
+    public int getUnitLangId() {
+        return 0;
+    }
+
+    @Override
+    public int getCusSigNameLangId() {
+        return 0;
+    }
+
+    @Override
+    public int getCusSigUnitLangId() {
+        return 0;
+    }
+
+    @Override
+    public int getCustomSignalId() {
+        return 0;
+    }
+
+    @Override
+    public Object getMaxValue() {
+        return null;
+    }
+
+    @Override
+    public Object getMinValue() {
+        return null;
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return null;
+    }
+
+    @Override
+    public int getValType() {
+        return 0;
+    }
+
+    @Override
+    public short getAccuracy() {
+        return 0;
+    }
+
+    @Override
+    public int getRecentlyChangedSignalId() {
+        return 0;
+    }
+
+    @Override
+    public boolean isChangeUnchecked() {
+        return false;
+    }
+
+    @Override
+    public int getSystemSignalId() {
+        return 0;
+    }
+
+    @Override
+    public int getSystemSignalCustomFlags() {
+        return 0;
+    }
+
+    @Override
+    public Long getSigMapChecksum() {
+        return null;
+    }
+
+    @Override
+    public String getNickName() {
+        return null;
+    }
+
+    @Override
+    public String getUser() {
+        return null;
+    }
+
+    @Override
+    public String getPassword() {
+        return null;
+    }
+
+    @Override
+    public String geteMail() {
+        return null;
+    }
+
+    @Override
+    public String getCellPhone() {
+        return null;
+    }
+
+    @Override
+    public int getUserId() {
+        return 0;
+    }
+
+    @Override
+    public int getUserType() {
+        return 0;
+    }
+
+    @Override
+    public int getLanguageConfigured() {
+        return 0;
+    }
+
+    @Override
+    public long getCTime() {
+        return 0;
+    }
+
+    @Override
+    public String getDeviceName() {
+        return null;
+    }
+
+    @Override
+    public String getDeviceLogoPath() {
+        return null;
+    }
+
+    @Override
+    public String getSerialNumber() {
+        return null;
+    }
+
+    @Override
+    public int getRecentlyUsedIndex() {
+        return 0;
+    }
+
+    @Override
+    public String getServerIp() {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tordedex.beecom.db;
+
+public interface TableRecordFactoryInterface {
+}

@@ -1,0 +1,44 @@
+package com.tordedex.beecom.mainpage;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tordedex.beecom.db.TableRecordInterface;
+
+/** @noinspection unchecked*/
+class SignalViewHolderIntRo
+        extends SignalViewHolder {
+    /**
+     * The supplied view must be a TextView; the value is shown as given and never edited or sent
+     * from here.
+     */
+    private final static String MODULE_NAME =
+            SignalViewHolderIntRo.class.getSimpleName();
+
+    private TextView textView;
+
+    public SignalViewHolderIntRo(View itemView
+            , View sigValView
+            , TableRecordInterface tableRecordInterface) {
+        super(itemView, tableRecordInterface);
+        this.textView = (TextView) sigValView;
+    }
+
+    @Override
+    public View getSigVal() {
+        return textView;
+    }
+
+    @Override
+    public void setSigVal(Object sigVal) {
+        // sigVal must already be a String; an Integer would throw ClassCastException rather than
+        // being formatted.
+        String textValue = (String)sigVal;
+        textView.setText(textValue);
+    }
+
+    @Override
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        textView.setOnClickListener(onClickListener);
+    }
+}

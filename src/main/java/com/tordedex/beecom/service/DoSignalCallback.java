@@ -1,0 +1,7 @@
+package com.tordedex.beecom.service;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface DoSignalCallback {
+}

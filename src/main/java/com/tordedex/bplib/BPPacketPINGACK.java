@@ -1,0 +1,92 @@
+package com.tordedex.bplib;
+
+public class BPPacketPINGACK extends BPPacket {
+
+	// return code
+	public static final int RET_CODE_OK 					= 0;
+	public static final int RET_CODE_LEVEL_ERR 			= 1;
+	public static final int RET_CODE_SERVER_ERR 			= 2;
+	public static final int RET_CODE_USER_INVALID 			= 3;
+	public static final int RET_CODE_PWD_INVALID 			= 4;
+	public static final int RET_CODE_ENCRYPT_ERR			= 5;
+	public static final int RET_CODE_CRC_UNSUPPORT			= 6;
+	public static final int RET_CODE_CRC_CHECK_ERR			= 7;
+	public static final int RET_CODE_CLNT_ID_INVALID		= 8;
+	public static final int RET_CODE_CLNT_UNKNOWN			= 9;
+
+	protected BPPacketPINGACK(FixedHeader fxHead) {
+		super(fxHead);
+	}
+	
+	protected BPPacketPINGACK() {
+		FixedHeader fx = getFxHead();
+		// The packet type is set to CONNACK, not a PINGACK type, so packets made by this
+		// constructor go out with the CONNACK type.
+		fx.setPacketType(BPPacketType.CONNACK);
+		fx.setCrcType(CrcChecksum.CRC32);
+	}
+	
+    @Override
+    public boolean assembleFixedHeader() throws Exception
+    {
+    	// Packs the packet type into the high nibble and the flags into the low nibble, so each
+    	// must fit in 4 bits; for example type 3 with flags 2 gives 0x32.
+    	byte fixedByte = (byte)(((getPackTypeIntFxHead() & 0x0f) << 4) | (getPackFlagsByteFxHead() & 0x0f));
+    	getIoBuffer().put(fixedByte);
+    	// set the default remaining length as 0
+    	getIoBuffer().put((byte)0);
+	    return false;
+    }
+    
+    @Override
+    public boolean assembleVariableHeader() throws Exception
+    {
+		super.assembleVariableHeader();
+    	// Level, flags and return code are one byte each; casting to byte keeps only the low 8
+    	// bits.
+    	byte level = (byte)getVrbHead().getLevel();
+    	getIoBuffer().put(level);
+
+    	byte flags = (byte)getVrbHead().getFlags();
+    	getIoBuffer().put(flags);
+    	
+    	byte retCode = (byte)getVrbHead().getRetCode();
+    	getIoBuffer().put(retCode);
+
+    	return false;
+    }
+    
+    @Override
+    public int parseVariableHeader() throws Exception {
+		try {
+			VariableHeader vrbHead = getVrbHead();
+			// The read order of flags, client id, sequence and return code must match the sender's
+			// byte layout.
+			vrbHead.parseFlags((byte)getIoBuffer().get());
+			vrbHead.parseClientId(getIoBuffer().getUnsignedShort());
+			vrbHead.setPackSeq(getIoBuffer().getUnsignedShort());
+			vrbHead.setRetCode((byte)getIoBuffer().get());
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw e;
+		}
+		
+		return 0;
+	}
+    
+    @Override
+    public int parsePayload() throws Exception {
+		try {
+			// Reads the return code only; no payload bytes are taken from the buffer.
+			getVrbHead().getRetCode();
+			
+		} catch (Exception e) {
+			System.out.println("Error: parsePayload error");
+			e.printStackTrace();
+			throw e;
+		}
+		
+		return 0;
+	}
+}

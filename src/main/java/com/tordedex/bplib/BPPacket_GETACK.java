@@ -1,0 +1,11 @@
+package com.tordedex.bplib;
+
+/******************************************************************************
+ * <p>
+ * BPPacket_GETACK
+ * <p>
+ * GETACK packet type.
+ *
+ ******************************************************************************/
+public class BPPacket_GETACK extends BPPacket {
+}

@@ -1,0 +1,11 @@
+package com.tordedex.bplib;
+
+/******************************************************************************
+ * <p>
+ * BPPacket_POSTACK
+ * <p>
+ * POSTACK packet type.
+ *
+ ******************************************************************************/
+public class BPPacket_POSTACK extends BPPacket {
+}
