@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import com.tordedex.beecom.application.BeecomApplication;
 
 //private constructor, so that other class couldn't create new instance.
 public class BeecomDataBase {
@@ -26,7 +27,7 @@ public class BeecomDataBase {
         sharedPerferencesMap = new HashMap<String,SharedPreferences>();
         // Needs the application context at first use, so getInstance must not run before the
         // application is set up.
-        sharedPerferencesMap.put(TAG_DEFAULT_PERF, BeecomApplication.getContext()
+        sharedPerferencesMap.put(TAG_DEFAULT_PERF, BeecomApplication.getAppContext()
                 .getSharedPreferences(TAG_DEFAULT_PERF,Context.MODE_APPEND));
     }
 
@@ -115,7 +116,7 @@ public class BeecomDataBase {
      */
     public SharedPreferences registerSharedPerferences(String str_tag){
         if(false == sharedPerferencesMap.containsKey(str_tag)){
-            sharedPerferencesMap.put(str_tag,BeecomApplication.getContext()
+            sharedPerferencesMap.put(str_tag,BeecomApplication.getAppContext()
                     .getSharedPreferences(str_tag,Context.MODE_APPEND));
         }
         return sharedPerferencesMap.get(str_tag);

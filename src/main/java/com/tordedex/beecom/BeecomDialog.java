@@ -1,6 +1,8 @@
 package com.tordedex.beecom;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
+import com.tordedex.beecom.baseclass.BaseFragment;
+import com.tordedex.beecom.dialog.BeecomDialog.BcDialogType;
 
 /**
  * Base of the app's dialogs; subclasses build their content on the shared builder.
@@ -17,10 +19,6 @@ public class BeecomDialog {
     protected MainActivity mainActivity;
     protected BaseFragment baseFragment;
 
-    public static final int NOTE_LOGIN_IN = 1;
-    public static final int NOTE_LOGIN_OUT = 2;
-    public static final int CHANGE_PIC = 3;
-
     protected BeecomDialog(MainActivity main_activity){
         mainActivity = main_activity;
         baseFragment = null;
@@ -36,14 +34,14 @@ public class BeecomDialog {
     }
 
     /**
-     * Factory by dialog id; an unknown id returns null. Only CHANGE_PIC uses the fragment
+     * Factory by dialog type; another type returns null. Only CHANGE_PIC uses the fragment
      * argument, the login dialogs ignore it.
      */
-    public static BeecomDialog createDialog(MainActivity main_activity, BaseFragment base_fragment, int dialog_id){
+    public static BeecomDialog createDialog(MainActivity main_activity, BaseFragment base_fragment, BcDialogType dialog_type){
         BeecomDialog beecomDialog = null;
-        switch(dialog_id){
+        switch(dialog_type){
             case NOTE_LOGIN_IN:
-                beecomDialog = new LoginInNoteDialog(main_activity);
+                com.tordedex.beecom.dialog.BeecomDialog.createDialog(main_activity, base_fragment, dialog_type);
                 break;
             case NOTE_LOGIN_OUT:
                 beecomDialog = new LoginOutNoteDialog(main_activity);

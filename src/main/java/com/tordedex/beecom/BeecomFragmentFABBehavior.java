@@ -1,6 +1,6 @@
 package com.tordedex.beecom;
 
-import android.support.design.widget.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Floating button behaviour for the home list; it only keeps the default behaviour.

@@ -2,7 +2,8 @@ package com.tordedex.beecom;
 
 import android.content.SharedPreferences;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
+import com.tordedex.beecom.encryption.BeecomEncryption;
 
 /**
  * Singleton that holds the signed-in user's profile and mirrors it to its own preference file.

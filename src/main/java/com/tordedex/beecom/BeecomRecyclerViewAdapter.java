@@ -1,16 +1,17 @@
 package com.tordedex.beecom;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
+import com.tordedex.beecom.mainpage.BeecomItem;
 
 /**
  * Adapter over a caller-owned list of BeecomItem; the list is held, not copied, so changes to it
@@ -39,10 +40,10 @@ public class BeecomRecyclerViewAdapter extends RecyclerView.Adapter<BeecomRecycl
      * listener.
      */
     static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @Bind(R.id.id_beecom_image_log_item) ImageView imageLog;
-        @Bind(R.id.id_beecom_title_item) TextView textTitle;
-        @Bind(R.id.id_beecom_title_time_item) TextView textTitleTime;
-        @Bind(R.id.id_beecom_title_usual_item) TextView textTitleUsual;
+        @BindView(R.id.id_beecom_image_log_item) ImageView imageLog;
+        @BindView(R.id.id_beecom_title_item) TextView textTitle;
+        @BindView(R.id.id_beecom_title_time_item) TextView textTitleTime;
+        @BindView(R.id.id_beecom_title_usual_item) TextView textTitleUsual;
 
         //Listener handed in by the adapter.
         private MyItemClickListener mListener;

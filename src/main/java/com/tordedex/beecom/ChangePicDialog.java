@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import com.tordedex.beecom.baseclass.BaseFragment;
 
 /**
  * Picture source picker for PersonalMeFragment; the fragment passed in must be that type or the

@@ -1,19 +1,21 @@
 package com.tordedex.beecom;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
+import com.tordedex.beecom.application.BeecomApplication;
+import com.tordedex.beecom.baseclass.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +26,8 @@ import java.util.List;
 public class DeviceFragment extends BaseFragment {
 
     private static final String LOG_TAG = Thread.currentThread().getStackTrace()[1].getClassName();
-    @Bind(R.id.id_device_signal_rw_recycler_view) RecyclerView deviceSignalRwRecyclerView;
-    @Bind(R.id.id_device_signal_ro_recycler_view) RecyclerView deviceSignalRoRecyclerView;
+    @BindView(R.id.id_device_signal_rw_recycler_view) RecyclerView deviceSignalRwRecyclerView;
+    @BindView(R.id.id_device_signal_ro_recycler_view) RecyclerView deviceSignalRoRecyclerView;
     private List<SignalItem> signalRwItemList;
     private List<SignalItem> signalRoItemList;
     private SignalRecyclerViewAdapter adapterRw;
@@ -90,10 +92,10 @@ public class DeviceFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // Each RecyclerView needs its own LayoutManager instance; one instance cannot serve two
         // views.
-        LinearLayoutManager lm_rw = new LinearLayoutManager(BeecomApplication.getContext());
+        LinearLayoutManager lm_rw = new LinearLayoutManager(BeecomApplication.getAppContext());
         deviceSignalRwRecyclerView.setLayoutManager(lm_rw);
         deviceSignalRwRecyclerView.setAdapter(adapterRw);
-        LinearLayoutManager lm_ro = new LinearLayoutManager(BeecomApplication.getContext());
+        LinearLayoutManager lm_ro = new LinearLayoutManager(BeecomApplication.getAppContext());
         deviceSignalRoRecyclerView.setLayoutManager(lm_ro);
         deviceSignalRoRecyclerView.setAdapter(adapterRo);
         return view;

@@ -2,7 +2,7 @@ package com.tordedex.beecom;
 
 import android.content.DialogInterface;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
 import com.tordedex.beecom.service.BeecomServerMng;
 import com.tordedex.beecom.service.NetMessage;
 import com.tordedex.bplib.BPPackFactory;
@@ -36,7 +36,7 @@ class LoginOutNoteDialog extends BeecomDialog {
                 disconn.getVrbHead().setClientId(0);
                 // The packet is only queued here; the local logout below runs without waiting for
                 // it to be sent.
-                beecomServerMng.pushMessage(new NetMessage(disconn));
+                beecomServerMng.pushMessage(new NetMessage(disconn, null));
 
                 BeecomLogin beecomLogin = BeecomLogin.getInstance();
                 beecomLogin.loginOut();

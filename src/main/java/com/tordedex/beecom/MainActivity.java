@@ -58,6 +58,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
     private BaseFragment nbFragment;
     private BaseFragment selectedFragment;
     private SafeHandler.HandleMessageInterface handleMessageInterface;
+    private NetStateNotify.StateNotifyInterface stateNotifyInterface;
 
     private long exitTime = 0;
     private BeecomNotice beecomNotice = null;
@@ -265,7 +266,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
         tbFragment.startFragment(false);
         nbFragment.startFragment(false);
         NetStateNotify netStateNotify = new NetStateNotify(MainActivity.this);
-        netStateNotify.setStateNotifyInterface(new NetStateNotify.StateNotifyInterface() {
+        // NetStateNotify holds the listener weakly, so this activity keeps it in a field.
+        stateNotifyInterface = new NetStateNotify.StateNotifyInterface() {
             @Override
             public void stateNotify(BaseActivity baseActivity, boolean state) {
                 try {
@@ -280,7 +282,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        netStateNotify.setStateNotifyInterface(stateNotifyInterface);
         // The server manager reports connection changes through this callback, which sends message
         // 0 or 1 to the UI handler.
         beecomServerMng.setNetStateNotify(netStateNotify);

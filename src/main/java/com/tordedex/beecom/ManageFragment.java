@@ -1,16 +1,21 @@
 package com.tordedex.beecom;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.tordedex.beecom.baseclass.BaseFragment;
+import com.tordedex.beecom.managepage.FriendManageFragment;
+import com.tordedex.beecom.managepage.MaintainManageFragment;
+import com.tordedex.beecom.managepage.ServerManageFragment;
+import com.tordedex.beecom.managepage.ShareManageFragment;
 
 /**
  * Menu of four management entries; each one hides the selector bar and pushes its sub-fragment
@@ -18,10 +23,10 @@ import butterknife.ButterKnife;
  */
 public class ManageFragment extends BaseFragment {
 
-    @Bind(R.id.id_beecom_friend_layout_manage) RelativeLayout friendRelativeLayout;
-    @Bind(R.id.id_server_layout_manage) RelativeLayout serverRelativeLayout;
-    @Bind(R.id.id_share_layout_manage) RelativeLayout shareRelativeLayout;
-    @Bind(R.id.id_health_layout_manage) RelativeLayout healthRelativeLayout;
+    @BindView(R.id.id_beecom_friend_layout_manage) RelativeLayout friendRelativeLayout;
+    @BindView(R.id.id_server_layout_manage) RelativeLayout serverRelativeLayout;
+    @BindView(R.id.id_share_layout_manage) RelativeLayout shareRelativeLayout;
+    @BindView(R.id.id_health_layout_manage) RelativeLayout healthRelativeLayout;
 
 
     public ManageFragment() {
@@ -51,10 +56,10 @@ public class ManageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 FriendManageFragment fmFragment = new FriendManageFragment();
                 // Only the friend entry sets a title here, and it uses the server-settings string.
-                fmFragment.setTitle(getResources().getString(R.string.server_set_layout_manage));
+                fmFragment.setTitle(getResources().getString(R.string.management_server));
                 // Passing true puts the sub-fragment on the back stack so Back returns to this
                 // menu.
                 fmFragment.startFragment(true);
@@ -65,7 +70,7 @@ public class ManageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 ServerManageFragment smFragment = new ServerManageFragment();
                 smFragment.startFragment(true);
             }
@@ -75,7 +80,7 @@ public class ManageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 ShareManageFragment shareMngFragment = new ShareManageFragment();
                 shareMngFragment.startFragment(true);
             }
@@ -85,8 +90,8 @@ public class ManageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
-                HealthManageFragment healthMngFragment = new HealthManageFragment();
+                main_activity.hideNavigationBar();
+                MaintainManageFragment healthMngFragment = new MaintainManageFragment();
                 healthMngFragment.startFragment(true);
             }
         });

@@ -2,20 +2,22 @@ package com.tordedex.beecom;
 
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.tordedex.beecom.baseclass.BaseFragment;
 
 /**
  * Screen for adding a device by hand: two spinners list nearby wifi SSIDs, and the confirm button
@@ -23,11 +25,11 @@ import java.util.List;
  */
 public class ManualDeviceAddFragment extends BaseFragment{
     // Used to bind widget.
-    @Bind(R.id.id_select_near_wifi_spinner_manual_add_dev)
+    @BindView(R.id.id_select_near_wifi_spinner_manual_add_dev)
     Spinner wifiNearSpinner;
-    @Bind(R.id.id_dev_ap_spinner_manual_add_dev)
+    @BindView(R.id.id_dev_ap_spinner_manual_add_dev)
     Spinner wifiDevApSpinner;
-    @Bind(R.id.id_confirm_manual_add_device_btn)
+    @BindView(R.id.id_confirm_manual_add_device_btn)
     Button confirmManualAddDevButton;
 
     // Used to save near wifi.
@@ -71,7 +73,7 @@ public class ManualDeviceAddFragment extends BaseFragment{
             // The hint is added last so that, with n scan results, it sits at index n and the
             // selection below lands on it; with no results it is the only item, at index 0.
             list_wifi.add(getResources().getString(R.string.select_wifi_hint));
-            WifiSpinnerArrayAdapter adapter_wifi = new WifiSpinnerArrayAdapter<String>(getContext(),
+            ArrayAdapter<String> adapter_wifi = new ArrayAdapter<String>(getContext(),
                     R.layout.item_wifi_spinner_drop_down, R.id.id_wifi_text_view_spinner, list_wifi);
             adapter_wifi.setDropDownViewResource(R.layout.item_wifi_spinner);
             wifiNearSpinner.setAdapter(adapter_wifi);
@@ -82,7 +84,7 @@ public class ManualDeviceAddFragment extends BaseFragment{
             // Same layout as the wifi list: the hint comes after the SSIDs and is preselected
             // below.
             list_dev_ap.add(getResources().getString(R.string.select_dev_ap_hint));
-            WifiSpinnerArrayAdapter adapter_dev_ap = new WifiSpinnerArrayAdapter<String>(getContext(),
+            ArrayAdapter<String> adapter_dev_ap = new ArrayAdapter<String>(getContext(),
                     R.layout.item_wifi_spinner_drop_down, R.id.id_wifi_text_view_spinner, list_dev_ap);
             adapter_dev_ap.setDropDownViewResource(R.layout.item_wifi_spinner);
             wifiDevApSpinner.setAdapter(adapter_dev_ap);

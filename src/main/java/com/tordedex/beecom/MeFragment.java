@@ -1,16 +1,22 @@
 package com.tordedex.beecom;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.tordedex.beecom.baseclass.BaseFragment;
+import com.tordedex.beecom.dialog.BeecomDialog.BcDialogType;
+import com.tordedex.beecom.mepage.AboutMeFragment;
+import com.tordedex.beecom.mepage.ChangePasswordFragment;
+import com.tordedex.beecom.mepage.MessageNotifyMeFragment;
+import com.tordedex.beecom.mepage.SignInOrRegisterFragment;
 
 /**
  * The "me" tab: which entries show depends on the login state, and each entry opens its own
@@ -19,17 +25,17 @@ import butterknife.ButterKnife;
 public class MeFragment extends BaseFragment{
 
     // Used to bind widget.
-    @Bind(R.id.id_login_or_register_layout_me)
+    @BindView(R.id.id_login_or_register_layout_me)
     TextView loginOrRegisterTextView;
-    @Bind(R.id.id_personal_layout_me)
+    @BindView(R.id.id_personal_layout_me)
     TextView personalTextView;
-    @Bind(R.id.id_security_layout_me)
+    @BindView(R.id.id_security_layout_me)
     TextView securityTextView;
-    @Bind(R.id.id_message_notify_layout_me)
+    @BindView(R.id.id_message_notify_layout_me)
     TextView messageNotifyTextView;
-    @Bind(R.id.id_about_layout_me)
+    @BindView(R.id.id_about_layout_me)
     TextView aboutTextView;
-    @Bind(R.id.id_finish_layout_me)
+    @BindView(R.id.id_finish_layout_me)
     TextView loginOutTextView;
 
     @Override
@@ -71,10 +77,10 @@ public class MeFragment extends BaseFragment{
             @Override
             public void onClick(View v){
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 // Each tap creates a new fragment and pushes it on the back stack, so Back returns
                 // here.
-                BaseFragment plFragment = new PersonalLoginFragment();
+                BaseFragment plFragment = new SignInOrRegisterFragment();
                 // The new screen takes its title from the text of the tapped entry.
                 plFragment.setTitle(loginOrRegisterTextView.getText().toString());
                 plFragment.startFragment(true);
@@ -85,7 +91,7 @@ public class MeFragment extends BaseFragment{
             @Override
             public void onClick(View v){
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 BaseFragment pmFragment = new PersonalMeFragment();
                 pmFragment.setTitle(personalTextView.getText().toString());
                 pmFragment.startFragment(true);
@@ -99,12 +105,12 @@ public class MeFragment extends BaseFragment{
 
                 BeecomLogin beecomLogin = BeecomLogin.getInstance();
                 // Security and message settings check the login state again at click time; when
-                // logged out they show dialog type 1 instead of opening the screen.
+                // logged out they show the login note dialog instead of opening the screen.
                 if(!beecomLogin.isLogined()) {
-                    BeecomDialog.createDialog(main_activity, null, 1);
+                    BeecomDialog.createDialog(main_activity, null, BcDialogType.NOTE_LOGIN_IN);
                 }else {
-                    main_activity.hideSelectorBar();
-                    BaseFragment smFragment = new SecurityMeFragment();
+                    main_activity.hideNavigationBar();
+                    BaseFragment smFragment = new ChangePasswordFragment();
                     smFragment.setTitle(securityTextView.getText().toString());
                     smFragment.startFragment(true);
                 }
@@ -118,9 +124,9 @@ public class MeFragment extends BaseFragment{
 
                 BeecomLogin beecomLogin = BeecomLogin.getInstance();
                 if(!beecomLogin.isLogined()) {
-                    BeecomDialog.createDialog(main_activity, null, 1);
+                    BeecomDialog.createDialog(main_activity, null, BcDialogType.NOTE_LOGIN_IN);
                 }else {
-                    main_activity.hideSelectorBar();
+                    main_activity.hideNavigationBar();
                     BaseFragment MnFragment = new MessageNotifyMeFragment();
                     MnFragment.setTitle(messageNotifyTextView.getText().toString());
                     MnFragment.startFragment(true);
@@ -134,7 +140,7 @@ public class MeFragment extends BaseFragment{
                 MainActivity main_activity = (MainActivity)getActivity();
 
                 // No login status check here.
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 BaseFragment amFragment = new AboutMeFragment();
                 amFragment.setTitle(aboutTextView.getText().toString());
                 amFragment.startFragment(true);
@@ -145,9 +151,9 @@ public class MeFragment extends BaseFragment{
             @Override
             public void onClick(View v){
                 MainActivity main_activity = (MainActivity)getActivity();
-                // Logging out goes through dialog type 2; nothing changes on this screen until the
+                // Logging out goes through the logout note dialog; nothing changes on this screen until the
                 // dialog acts.
-                BeecomDialog.createDialog(main_activity, null, 2);
+                BeecomDialog.createDialog(main_activity, null, BcDialogType.NOTE_LOGIN_OUT);
             }
         });
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +15,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
+import com.tordedex.beecom.baseclass.BaseFragment;
+import com.tordedex.beecom.mepage.ModifyGenderFragment;
+import com.tordedex.beecom.mepage.ModifyLocationFragment;
+import com.tordedex.beecom.mepage.ModifyNicknameFragment;
+import com.tordedex.beecom.mepage.ModifySignatureFragment;
 
 /**
  * Shows the logged-in user's profile fields and opens a separate editing fragment for each one.
@@ -27,27 +32,27 @@ public class PersonalMeFragment extends BaseFragment{
     private static final String LOG_TAG = "PersonalMeFragment";
 
     // used to bind widget.
-    @Bind(R.id.id_personal_layout_pic_layout_me)
+    @BindView(R.id.id_personal_layout_pic_layout_me)
     RelativeLayout picRelativeLayout;
-    @Bind(R.id.id_personal_pic_content_layout_me)
+    @BindView(R.id.id_personal_pic_content_layout_me)
     ImageView picImageView;
-    @Bind(R.id.id_personal_layout_nickname_layout_me)
+    @BindView(R.id.id_personal_layout_nickname_layout_me)
     RelativeLayout nicknameRelativeLayout;
-    @Bind(R.id.id_personal_layout_signature_layout_me)
+    @BindView(R.id.id_personal_layout_signature_layout_me)
     RelativeLayout signatureRelativeLayout;
-    @Bind(R.id.id_personal_layout_gender_layout_me)
+    @BindView(R.id.id_personal_layout_gender_layout_me)
     RelativeLayout genderRelativeLayout;
-    @Bind(R.id.id_personal_layout_location_layout_me)
+    @BindView(R.id.id_personal_layout_location_layout_me)
     RelativeLayout locationRelativeLayout;
-    @Bind(R.id.id_personal_account_content_layout_me)
+    @BindView(R.id.id_personal_account_content_layout_me)
     TextView accountTextView;
-    @Bind(R.id.id_personal_nickname_content_layout_me)
+    @BindView(R.id.id_personal_nickname_content_layout_me)
     TextView nicknameTextView;
-    @Bind(R.id.id_personal_signature_content_layout_me)
+    @BindView(R.id.id_personal_signature_content_layout_me)
     TextView signatureTextView;
-    @Bind(R.id.id_personal_gender_content_layout_me)
+    @BindView(R.id.id_personal_gender_content_layout_me)
     TextView genderTextView;
-    @Bind(R.id.id_personal_location_content_layout_me)
+    @BindView(R.id.id_personal_location_content_layout_me)
     TextView locationTextView;
 
     /**
@@ -98,7 +103,7 @@ public class PersonalMeFragment extends BaseFragment{
             @Override
             public void onClick(View v){
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 BaseFragment mnFragment = new ModifyNicknameFragment();
                 mnFragment.startFragment(true);
             }
@@ -108,7 +113,7 @@ public class PersonalMeFragment extends BaseFragment{
             @Override
             public void onClick(View v){
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 BaseFragment msFragment = new ModifySignatureFragment();
                 msFragment.startFragment(true);
             }
@@ -118,7 +123,7 @@ public class PersonalMeFragment extends BaseFragment{
             @Override
             public void onClick(View v){
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 BaseFragment mgFragment = new ModifyGenderFragment();
                 mgFragment.startFragment(true);
             }
@@ -128,7 +133,7 @@ public class PersonalMeFragment extends BaseFragment{
             @Override
             public void onClick(View v){
                 MainActivity main_activity = (MainActivity)getActivity();
-                main_activity.hideSelectorBar();
+                main_activity.hideNavigationBar();
                 BaseFragment mlFragment = new ModifyLocationFragment();
                 mlFragment.startFragment(true);
             }

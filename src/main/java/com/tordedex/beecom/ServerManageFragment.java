@@ -1,21 +1,22 @@
 package com.tordedex.beecom;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.AppCompatSpinner;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.AppCompatSpinner;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
 import com.tordedex.beecom.service.BeecomServerMng;
+import com.tordedex.beecom.baseclass.BaseFragment;
 
 /**
  * Settings screen for choosing a server; the last spinner entry means a custom address typed into
@@ -24,10 +25,10 @@ import com.tordedex.beecom.service.BeecomServerMng;
 public class ServerManageFragment extends BaseFragment {
     private static final String LOG_TAG = "ServerManageFragment";
 
-    @Bind(R.id.id_server_set_content_layout_manage)
+    @BindView(R.id.id_server_set_content_layout_manage)
     AppCompatSpinner serverSpinner;
 
-    @Bind(R.id.id_server_ip_edit_text)
+    @BindView(R.id.id_server_ip_edit_text)
     EditText serverIPEditText;
 
     private int lastSelection;

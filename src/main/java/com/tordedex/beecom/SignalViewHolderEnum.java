@@ -1,9 +1,9 @@
 package com.tordedex.beecom;
 
-import android.support.v7.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 import android.view.View;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
 
 /**
  * Enum row backed by a spinner; setting a value currently only logs and leaves the spinner as it

@@ -3,7 +3,7 @@ package com.tordedex.beecom;
 import android.view.View;
 import android.widget.EditText;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
 
 /**
  * Float row shown in an editable text field.

@@ -1,9 +1,9 @@
 package com.tordedex.beecom;
 
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 
-import com.tordedex.beecom.BeecomUtil.LogUtil;
+import com.tordedex.beecom.util.LogUtil;
 
 /**
  * On/off row shown as a SwitchCompat.

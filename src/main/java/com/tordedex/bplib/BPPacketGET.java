@@ -31,8 +31,7 @@ public class BPPacketGET extends BPPacket {
         super.assembleVariableHeader();
         VariableHeader vrbHead = getVrbHead();
 
-        // A new pack sequence is taken on every assembly, so assembling the same packet twice
-        // sends two different sequence numbers.
+        // A pack sequence is taken only when none is set yet.
         vrbHead.initPackSeq();
         int vrbHeadFlags = vrbHead.getFlags();
         getIoBuffer().put((byte)(vrbHeadFlags & 0xFF));

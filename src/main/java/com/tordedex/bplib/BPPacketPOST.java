@@ -66,12 +66,12 @@ public class BPPacketPOST extends BPPacket {
     					
     					// the low nibble of the type byte selects how the value is written
     					ioBuffer.put(entry.getValue().first.byteValue());
-    					// Each value's Java type must match its type nibble or the cast throws
-    					// ClassCastException; nibble values above 7 write only the type byte and
-    					// no value.
+    					// Each value's Java type must match its type nibble (U32 and I16 take any
+    					// Number) or the cast throws ClassCastException; nibble values above 7 write
+    					// only the type byte and no value.
     					switch (entry.getValue().first.byteValue() & 0x0f) {
     					case 0:
-    						ioBuffer.putUnsignedInt(((Long)entry.getValue().second).longValue());
+    						ioBuffer.putUnsignedInt(((Number)entry.getValue().second).longValue());
     						break;
     					case 1:
     						ioBuffer.putUnsignedShort(((Integer)entry.getValue().second).intValue());
@@ -80,7 +80,7 @@ public class BPPacketPOST extends BPPacket {
     						ioBuffer.putInt(((Integer)entry.getValue().second).intValue());
     						break;
     					case 3:
-    						ioBuffer.putShort(((Short)entry.getValue().second).shortValue());
+    						ioBuffer.putShort(((Number)entry.getValue().second).shortValue());
     						break;
     					case 4:
     						ioBuffer.putUnsignedShort(((Integer)entry.getValue().second).intValue());

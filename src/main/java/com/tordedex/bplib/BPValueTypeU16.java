@@ -84,16 +84,16 @@ public class BPValueTypeU16 extends BPValueTypeBase {
 	}
 
 	/**
-	 * Consumes four bytes and widens them into a Long, so 0xFFFFFFFF yields 4294967295.
+	 * Consumes two bytes, widened to 0..65535 in an Integer.
 	 */
 	@Override
 	public Object getSigValue(IoBuffer inBuffer) {
 		if (inBuffer == null) {
 			return null;
 		}
-		Long value = null;
+		Integer value = null;
 		try {
-			value = inBuffer.getUnsignedInt();
+			value = inBuffer.getUnsignedShort();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

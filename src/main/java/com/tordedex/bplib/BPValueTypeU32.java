@@ -84,16 +84,16 @@ public class BPValueTypeU32 extends BPValueTypeBase {
 	}
 
 	/**
-	 * Consumes two bytes, widened to 0..65535 in an Integer.
+	 * Consumes four bytes and widens them into a Long, so 0xFFFFFFFF yields 4294967295.
 	 */
 	@Override
 	public Object getSigValue(IoBuffer inBuffer) {
 		if (inBuffer == null) {
 			return null;
 		}
-		Integer value = null;
+		Long value = null;
 		try {
-			value = inBuffer.getUnsignedShort();
+			value = inBuffer.getUnsignedInt();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -554,24 +554,23 @@ public class BeecomDataBase {
                     // Type 4 records the id of the deleted row. The enum language pass after this
                     // switch uses these ids to delete the matching enum language rows.
                     case 4: {
-                        // This case uses the SystemSignalU32InfoHbn lock and list.
-                        lock = tableLocksMap.get(SystemSignalU32InfoHbn.class);
+                        lock = tableLocksMap.get(SystemSignalEnumInfoHbn.class);
                         try {
                             Objects.requireNonNull(lock).lock();
-                            if (!tableListMap.containsKey(SystemSignalU32InfoHbn.class)) {
-                                List table_record_list_tmp = loadTable(SystemSignalU32InfoHbn.class);
-                                tableListMap.put(SystemSignalU32InfoHbn.class, table_record_list_tmp);
+                            if (!tableListMap.containsKey(SystemSignalEnumInfoHbn.class)) {
+                                List table_record_list_tmp = loadTable(SystemSignalEnumInfoHbn.class);
+                                tableListMap.put(SystemSignalEnumInfoHbn.class, table_record_list_tmp);
                             }
 
-                            List<SystemSignalU32InfoHbn> u32InfoHbnList = tableListMap.get(SystemSignalU32InfoHbn.class);
-                            if (u32InfoHbnList != null) {
-                                Iterator u32InfoHbnListIterator = u32InfoHbnList.iterator();
-                                while (u32InfoHbnListIterator.hasNext()) {
-                                    SystemSignalU32InfoHbn u32InfoHbn = (SystemSignalU32InfoHbn) u32InfoHbnListIterator.next();
-                                    if (u32InfoHbn.getSystemSignalId() == entry.getKey()) {
-                                        deletingEnumIdList.add(u32InfoHbn.getId());
-                                        u32InfoHbn.delete();
-                                        u32InfoHbnListIterator.remove();
+                            List<SystemSignalEnumInfoHbn> enumInfoHbnList = tableListMap.get(SystemSignalEnumInfoHbn.class);
+                            if (enumInfoHbnList != null) {
+                                Iterator enumInfoHbnListIterator = enumInfoHbnList.iterator();
+                                while (enumInfoHbnListIterator.hasNext()) {
+                                    SystemSignalEnumInfoHbn enumInfoHbn = (SystemSignalEnumInfoHbn) enumInfoHbnListIterator.next();
+                                    if (enumInfoHbn.getSystemSignalId() == entry.getKey()) {
+                                        deletingEnumIdList.add(enumInfoHbn.getId());
+                                        enumInfoHbn.delete();
+                                        enumInfoHbnListIterator.remove();
                                         break;
                                     }
                                 }

@@ -42,7 +42,7 @@ public class SystemSignalBooleanInfoHbn extends DataSupport implements TableReco
             BeecomDataBase db = BeecomDataBase.getInstance();
             // The stored record for this system signal id, if any, seeds the new one so fields
             // without a set flag keep their stored values.
-            TableRecordInterface existingSystemSignalBooleanInfo = db.getTableRecord(SignalInfoHbn.class,
+            TableRecordInterface existingSystemSignalBooleanInfo = db.getTableRecord(SystemSignalBooleanInfoHbn.class,
                     BeecomDataBase.GET_TABLE_INTERFACE_1_SYSTEM_SIGNAL_ID, systemSignalInfo.getId());
 
             newSystemSignalBooleanInfo = new SystemSignalBooleanInfoHbn();

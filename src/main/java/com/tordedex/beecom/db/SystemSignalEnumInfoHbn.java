@@ -42,7 +42,7 @@ public class SystemSignalEnumInfoHbn extends DataSupport implements TableRecordR
             BeecomDataBase db = BeecomDataBase.getInstance();
             // The stored record for this system signal id, if any, seeds the new one so fields
             // without a set flag keep their stored values.
-            TableRecordInterface existingSystemSignalEnumInfo = db.getTableRecord(SignalInfoHbn.class,
+            TableRecordInterface existingSystemSignalEnumInfo = db.getTableRecord(SystemSignalEnumInfoHbn.class,
                     BeecomDataBase.GET_TABLE_INTERFACE_1_SYSTEM_SIGNAL_ID, systemSignalInfo.getId());
 
             newSystemSignalEnumInfo = new SystemSignalEnumInfoHbn();

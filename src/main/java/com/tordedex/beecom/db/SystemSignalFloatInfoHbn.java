@@ -57,7 +57,7 @@ public class SystemSignalFloatInfoHbn extends DataSupport implements TableRecord
             TableRecordInterface recordInterfaceCurrent;
             // Looks up an existing record for this system signal id. A null result means a new
             // record starts from zero or false defaults.
-            recordInterfaceCurrent = db.getTableRecord(SignalInfoHbn.class, BeecomDataBase.GET_TABLE_INTERFACE_1_SYSTEM_SIGNAL_ID, systemSignal.getId());
+            recordInterfaceCurrent = db.getTableRecord(SystemSignalFloatInfoHbn.class, BeecomDataBase.GET_TABLE_INTERFACE_1_SYSTEM_SIGNAL_ID, systemSignal.getId());
             systemSignalFloatInfoHbnDisk = new SystemSignalFloatInfoHbn();
             // Copying the stored record keeps its id and values, so a field whose flag bit is
             // clear keeps its stored value instead of being reset.

@@ -58,9 +58,9 @@ public class SystemSignalU16InfoHbn extends DataSupport implements TableRecordRw
 			BeecomDataBase dataBase = BeecomDataBase.getInstance();
 
 			// The lookup goes by the id of systemSignalInfoRecord and is made against
-			// SignalInfoHbn.class. The result, possibly null, is both the base copied into the new
+			// SystemSignalU16InfoHbn.class. The result, possibly null, is both the base copied into the new
 			// record and the row later passed to saveOrUpdateTableRecord.
-			TableRecordInterface tempRecord = dataBase.getTableRecord(SignalInfoHbn.class,
+			TableRecordInterface tempRecord = dataBase.getTableRecord(SystemSignalU16InfoHbn.class,
 			                                    BeecomDataBase.GET_TABLE_INTERFACE_1_SYSTEM_SIGNAL_ID,
 			                                    systemSignalInfoRecord.getId());
 

@@ -30,7 +30,7 @@ public class SystemSignalU32InfoHbn extends DataSupport implements TableRecordRw
 		if(si != null && ssi != null && bpSysSignalCustom != null) {
 			try {
 				BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
-				TableRecordInterface tr = beecomDataBase.getTableRecord(SignalInfoHbn.class,BeecomDataBase.GET_TABLE_INTERFACE_1_SYSTEM_SIGNAL_ID,ssi.getId());
+				TableRecordInterface tr = beecomDataBase.getTableRecord(SystemSignalU32InfoHbn.class,BeecomDataBase.GET_TABLE_INTERFACE_1_SYSTEM_SIGNAL_ID,ssi.getId());
 				SystemSignalU32InfoHbn t = new SystemSignalU32InfoHbn();
 				if(tr != null) {
 					//重复保存时，读取旧的数据，隐藏和显示设置全靠它了。

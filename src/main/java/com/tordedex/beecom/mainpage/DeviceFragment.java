@@ -497,7 +497,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                             continue;
                         }
 
-                        TableRecordInterface typeSystemSignalInfoHbn = valueType.getTypeSystemSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
+                        TableRecordInterface typeSystemSignalInfoHbn = valueType.getTypeCustomSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
 
                         if (null == typeSystemSignalInfoHbn) {
                             continue;
@@ -611,10 +611,6 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
         this.deviceSignalRecyclerView.setLayoutManager(layoutManager);
         this.deviceSignalRecyclerView.setAdapter(this.adapter);
         this.deviceSignalRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
-
-        // The base view was already created at the top of this method. The view returned is the
-        // first one.
-        super.onCreateView(inflater, container, savedInstanceState);
 
         List<Integer> signalIdList = new ArrayList<>();
 
@@ -1002,7 +998,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     continue;
                                 }
 
-                                TableRecordInterface typeSystemSignalInfoHbn = valueType.getTypeSystemSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
+                                TableRecordInterface typeSystemSignalInfoHbn = valueType.getTypeCustomSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
 
                                 if (null == typeSystemSignalInfoHbn) {
                                     continue;

@@ -79,7 +79,7 @@ class SignalViewHolderFloat extends SignalViewHolder implements TextView.OnEdito
                 }
 
                 baseSignalItem.setSendingTimestamp(System.currentTimeMillis());
-                if(beecomServerMng.putSigValBool(getDeviceInfo(), baseSignalItem.getSigId(), intInput, this) == false)
+                if(beecomServerMng.putSigValFloat(getDeviceInfo(), baseSignalItem.getSigId(), intInput, this) == false)
                 {
                     baseSignalItem.setSendingState(2);
                     getSendFailedImageView().setVisibility(View.VISIBLE);

@@ -72,9 +72,8 @@ class SignalViewHolderInt
             return;
         }
 
-        // sigVal must be an Integer; any other type throws ClassCastException here, and a null
-        // fails inside the formatting.
-        Integer intValue = (Integer)sigVal;
+        // sigVal is the item's integer value (Long for U32, Integer for U16/I32, Short for I16).
+        Number intValue = (Number)sigVal;
         editText.setText(String.format(Locale.getDefault(), "%d", intValue));
     }
 
@@ -89,7 +88,7 @@ class SignalViewHolderInt
             }
             Object object = baseSignalItem.getSignalVal();
             // Unboxing throws NullPointerException if the item holds no value yet.
-            int intValue = (Integer)object;
+            long intValue = ((Number)object).longValue();
             editText.setText(String.format(Locale.getDefault(), "%d", intValue));
         }
     }

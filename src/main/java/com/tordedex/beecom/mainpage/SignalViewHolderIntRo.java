@@ -31,10 +31,8 @@ class SignalViewHolderIntRo
 
     @Override
     public void setSigVal(Object sigVal) {
-        // sigVal must already be a String; an Integer would throw ClassCastException rather than
-        // being formatted.
-        String textValue = (String)sigVal;
-        textView.setText(textValue);
+        // sigVal is the item's integer value (Long, Integer or Short); null leaves the text empty.
+        textView.setText(null == sigVal ? null : sigVal.toString());
     }
 
     @Override

@@ -88,7 +88,7 @@ public class DeviceMaintainFragment extends BaseFragment {
         deviceTable.setRemark(idTagMaterialEdittext.getText().toString());
         // The record is written before leaving, so the list screen rebuilt on return reads the new
         // remark.
-        BeecomDataBase.getInstance().saveOrUpdateTableRecord(deviceTable, null, true);
+        BeecomDataBase.getInstance().updateTableRecord(deviceTable);
         doBack();
     }
 }

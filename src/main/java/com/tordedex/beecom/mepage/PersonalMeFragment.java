@@ -194,7 +194,7 @@ public class PersonalMeFragment extends BaseFragment implements BcObserver {
                             // Only a request sent from the become-developer confirm sets rcOkDo.
                             // Any other success reply falls through with no toast or dialog.
                             if (RC_OK_DO_BECOME_DEVELOPER_OK == rcOkDo) {
-                                ToastUtil.showToast(BeecomApplication.getAppContext(), getResources().getString(R.string.email_change_ok));
+                                ToastUtil.showToast(BeecomApplication.getAppContext(), getResources().getString(R.string.personal_beecom_developer_ok));
                                 BeecomLogin beecomLogin = BeecomLogin.getInstance();
                                 UserTable userTable = (UserTable) beecomLogin.getUserTable();
                                 if (null != userTable) {

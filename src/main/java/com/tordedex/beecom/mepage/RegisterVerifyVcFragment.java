@@ -47,11 +47,12 @@ public class RegisterVerifyVcFragment extends BaseFragment {
     TextView idNoteTextview;
 
     /**
-     * isEmail, vcodeMethod and password_sha256 must be set by the caller through the setters
+     * isEmail, vcodeMethod, password and password_sha256 must be set by the caller through the setters
      * before the confirm button is pressed.
      */
     private boolean isEmail;
     private String vcodeMethod;
+    private String password;
     private String password_sha256;
 
     private SafeHandler responseHandler;
@@ -156,7 +157,7 @@ public class RegisterVerifyVcFragment extends BaseFragment {
                             // recently-used index set, so it keeps the UserTable default.
                             dataBase.saveOrUpdateTableRecord(userTable, null, true);
                             login.setUserTable(userTable);
-                            login.logIn(vcodeMethod, password_sha256);
+                            login.logIn(vcodeMethod, password);
 
                             // The whole back stack is popped so back does not return to the
                             // registration screens after login.
@@ -262,6 +263,10 @@ public class RegisterVerifyVcFragment extends BaseFragment {
 
     public void setVcodeMethod(String vcodeMethod) {
         this.vcodeMethod = vcodeMethod;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getPassword_sha256() {

@@ -4,12 +4,12 @@ import org.apache.mina.core.buffer.IoBuffer;
 
 /******************************************************************************
  * <p>
- * BPPacket_DISCONN
+ * BPPacketDISCONN
  * <p>
  * Disconnect packet.
  *
  ******************************************************************************/
-public class BPPacket_DISCONN extends BPPacket {
+public class BPPacketDISCONN extends BPPacket {
     // ~ Methods =================================================================
 
 public boolean assembleFixedHeader() throws Exception

@@ -1,4 +1,4 @@
-package com.tordedex.beecom;
+package com.tordedex.beecom.mainpage;
 
 //Class of BeecomItem
 public class BeecomItem {
@@ -11,10 +11,12 @@ public class BeecomItem {
     private String textUsualTitle;
     //id of the logo image
     private int logoImageId;
+    //connection state of the device, drawn as the row's dot
+    private BeecomRecyclerViewAdapter.CommunicationState communicationState;
 
     //public constructor
     public BeecomItem(String text_title, String text_time, String text_usual_title, int log_image_id){
-        // Plain value holder for one list row; the fields are never changed after construction.
+        // Plain value holder for one list row; only the connection state is set after construction.
         textTitle = text_title;
         textTime = text_time;
         textUsualTitle = text_usual_title;
@@ -38,5 +40,13 @@ public class BeecomItem {
      */
     public int getLogoImageId(){
         return logoImageId;
+    }
+
+    public BeecomRecyclerViewAdapter.CommunicationState getCommunicationState() {
+        return communicationState;
+    }
+
+    public void setCommunicationState(BeecomRecyclerViewAdapter.CommunicationState communicationState) {
+        this.communicationState = communicationState;
     }
 }

@@ -1,0 +1,39 @@
+package com.tordedex.beecom;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class PoliciesActivity_ViewBinding implements Unbinder {
+  private PoliciesActivity target;
+
+  @UiThread
+  public PoliciesActivity_ViewBinding(PoliciesActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PoliciesActivity_ViewBinding(PoliciesActivity target, View source) {
+    this.target = target;
+
+    target.idWebMain = Utils.findRequiredViewAsType(source, R.id.id_web_main, "field 'idWebMain'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PoliciesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.idWebMain = null;
+    target.progressBar = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.tordedex.bplib;
+
+/**
+ * Environment signal; nothing is read into it yet.
+ */
+public class BPEnviSignal {
+}
