@@ -75,6 +75,10 @@ class SignalViewHolderSwitchCompat
     }
 
     @Override
+    public void onDo() {
+    }
+
+    @Override
     public void onDoing() {
     }
 

@@ -1,37 +1,43 @@
-package com.tordedex.beecom;
+package com.tordedex.beecom.mainpage;
 
+import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+
+import com.tordedex.beecom.MainActivity;
+import com.tordedex.beecom.R;
+import com.tordedex.beecom.baseclass.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick a nearby Wi-Fi network from an earlier scan; setScanResultList must be called
- * before the view is created.
+ * Lets the user pick a nearby Wi-Fi network from the last scan and confirm.
  */
-public class EasyDeviceAddFragment extends BaseFragment {
+public class EasyDeviceAdd1Fragment extends BaseFragment {
 
-    @Bind(R.id.id_confirm_easy_add_device_btn) Button confirmEasyAddDevButton;
-    @Bind(R.id.id_select_near_wifi_spinner) Spinner wifiNearSpinner;
+    @BindView(R.id.id_confirm_easy_add_device_btn) Button confirmEasyAddDevButton;
+    @BindView(R.id.id_select_near_wifi_spinner) Spinner wifiNearSpinner;
     List<ScanResult> scanResultList;
 
     public void setScanResultList(List<ScanResult> list) {
         this.scanResultList = list;
     }
 
-    public EasyDeviceAddFragment() {
+    public EasyDeviceAdd1Fragment() {
 
     }
 
@@ -39,6 +45,9 @@ public class EasyDeviceAddFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setFragmentId(R.layout.fragment_easy_add_device);
+        // No caller hands a scan list in, so the fragment reads the last scan itself.
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        scanResultList = wifiManager.getScanResults();
     }
 
    public void onClick(View view) {
@@ -47,18 +56,16 @@ public class EasyDeviceAddFragment extends BaseFragment {
 
     @Override
     public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getFragmentId(), container, false);
-        ButterKnife.bind(this, view);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         setTitle("快速添加");
         ArrayList<String> list = new ArrayList<>();
-        // Throws NullPointerException if setScanResultList was never called; an empty list leaves
-        // only the hint entry.
+        // An empty list leaves only the hint entry.
         for (int i = 0; i < scanResultList.size(); i++) {
             list.add(scanResultList.get(i).SSID);
         }
         // The hint comes after the SSIDs, so for 3 scan results it sits at index 3.
         list.add(getResources().getString(R.string.select_wifi_hint));
-        WifiSpinnerArrayAdapter adapter = new WifiSpinnerArrayAdapter<String>(getContext(), R.layout.item_wifi_spinner_drop_down, R.id.id_wifi_text_view_spinner, list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.item_wifi_spinner_drop_down, R.id.id_wifi_text_view_spinner, list);
         adapter.setDropDownViewResource(R.layout.item_wifi_spinner);
         wifiNearSpinner.setAdapter(adapter);
         // The hint entry is last and shown as the initial selection
