@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class BeecomServer {
     static final int CONNACK = 2, GETACK = 4, POSTACK = 6, PINGACK = 10, PUSH = 11, SPECACK = 15;
 
     static class Account { String phone, email, pwd; boolean developer; long timestamp = System.currentTimeMillis(); }
-    static class Signal { int id, type; boolean custom, rw; Object min, max, value; String name; }
+    static class Signal { int id, type; boolean custom, rw; Object min, max, value; String name; Map<Integer, String> labels = new TreeMap<>(); }
     static class Device { long id; Account owner; boolean online; Map<Integer, Signal> signals = new TreeMap<>(); }
     static class Code { String code, account, pwd; int ot; long time = System.currentTimeMillis(); }
 
@@ -54,6 +55,9 @@ public class BeecomServer {
     private static final Map<String, Code> codes = new HashMap<>();
     private static final Map<String, String> lastCodes = new HashMap<>();
     private static final Set<Closeable> sockets = ConcurrentHashMap.newKeySet();
+    private static final Set<Session> sessions = ConcurrentHashMap.newKeySet();
+    private static final List<Thread> acceptors = new ArrayList<>();
+    private static volatile boolean postsAnswered = true;
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? args[0] : DATA_FILE);
@@ -68,6 +72,7 @@ public class BeecomServer {
     /** (Re)starts both listeners with the state of the seed file; a running instance is stopped first. */
     public static synchronized void start(String dataFile) throws IOException {
         stop();
+        postsAnswered = true;
         synchronized (LOCK) {
             accounts.clear(); devices.clear(); codes.clear(); lastCodes.clear();
             load(dataFile);
@@ -79,6 +84,10 @@ public class BeecomServer {
     public static synchronized void stop() {
         for (Closeable c : sockets) close(c);
         sockets.clear();
+        sessions.clear();
+        // a ServerSocket closed while its thread waits in accept() frees the port only once that thread has left accept()
+        for (Thread t : acceptors) try { t.join(2000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        acceptors.clear();
     }
 
     /** The last verification code issued to a cell phone or e-mail address, as printed on the console (null if none). */
@@ -86,9 +95,30 @@ public class BeecomServer {
         synchronized (LOCK) { return lastCodes.get(phoneOrEmail); }
     }
 
+    /** Stores a signal's value (given in any form its type parses from text) and pushes it to the owner's sessions. */
+    public static void setValue(long devId, int sigId, Object value) {
+        synchronized (LOCK) {
+            Device d = devices.get(devId);
+            Signal s = d.signals.get(sigId);
+            s.value = parse(s.type, String.valueOf(value));
+            pushValues(d, List.of(sigId), null);
+        }
+    }
+
+    /** The stored value of a signal (Long U32, Integer U16/I32/ENUM, Short I16, Float, String, Boolean). */
+    public static Object value(long devId, int sigId) {
+        synchronized (LOCK) { return devices.get(devId).signals.get(sigId).value; }
+    }
+
+    /** false: POSTs are read and dropped, neither stored nor answered (start() sets true again). */
+    public static void answerPosts(boolean answer) {
+        postsAnswered = answer;
+    }
+
     // ---- seed file: see the comment lines in it
     private static void load(String file) throws IOException {
         Device device = null;
+        Signal last = null;
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             String[] f = line.trim().split("\\s+", 8);
             if (f[0].isEmpty() || f[0].startsWith("#")) continue;
@@ -105,6 +135,8 @@ public class BeecomServer {
                 device.owner = find(f[2]);
                 device.online = f[3].equals("online");
                 devices.put(device.id, device);
+            } else if (f[0].equals("enum")) {
+                last.labels.put(Integer.parseInt(f[1]), line.trim().split("\\s+", 3)[2]);
             } else {
                 Signal s = new Signal();
                 s.id = Integer.parseInt(f[1], 16);
@@ -121,6 +153,7 @@ public class BeecomServer {
                     s.value = parse(s.type, g.length > 3 ? g[3] : "");
                 }
                 device.signals.put(s.id, s);
+                last = s;
             }
         }
     }
@@ -155,7 +188,7 @@ public class BeecomServer {
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         sockets.add(server);
-        daemon(() -> {
+        acceptors.add(daemon(() -> {
             try {
                 while (true) {
                     Socket s = server.accept();
@@ -174,13 +207,14 @@ public class BeecomServer {
             } catch (IOException e) {
                 // closed by stop()
             }
-        });
+        }));
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "BeecomServer");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private static void close(Closeable c) {
@@ -326,6 +360,15 @@ public class BeecomServer {
         DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
         Session ses = new Session();
         ses.socket = s;
+        sessions.add(ses);
+        try {
+            bpLoop(ses, in);
+        } finally {
+            sessions.remove(ses);
+        }
+    }
+
+    private static void bpLoop(Session ses, DataInputStream in) throws IOException {
         while (true) {
             int b0 = in.readUnsignedByte(), len = 0;
             for (int shift = 0, b = 0x80; (b & 0x80) != 0; shift += 7) {
@@ -363,7 +406,7 @@ public class BeecomServer {
                     r.writeShort(0);
                 }
                 ses.send(CONNACK, rb);
-                if (rc == 0) pushDeviceList(ses);
+                if (rc == 0) daemon(() -> pushAfterLogin(ses, a));
                 break;
             }
             case 9: {   // PING
@@ -380,6 +423,7 @@ public class BeecomServer {
                 ses.send(GETACK, rb);
                 break;
             case 5:     // POST
+                if (!postsAnswered) break;
                 post(ses, p, r);
                 ses.send(POSTACK, rb);
                 break;
@@ -401,12 +445,26 @@ public class BeecomServer {
         }
     }
 
-    /** Unprompted after CONNACK 0: the account's devices with their signal map checksums. */
-    private static void pushDeviceList(Session ses) throws IOException {
+    /** Unprompted, shortly after CONNACK 0: the account's device list, then one PUSH of all values per device. */
+    private static void pushAfterLogin(Session ses, Account a) {
+        // a server looks the account's devices up first; the app stores the logged-in account only after the CONNACK
+        try { Thread.sleep(400); } catch (InterruptedException e) { return; }
+        synchronized (LOCK) {
+            if (!sessions.contains(ses) || ses.account != a) return;
+            List<Device> own = new ArrayList<>();
+            for (Device d : devices.values()) if (d.owner == a) own.add(d);
+            try {
+                pushDeviceList(ses, own);
+                for (Device d : own) pushValues(ses, d, d.signals.keySet());
+            } catch (IOException e) {
+                // peer gone
+            }
+        }
+    }
+
+    private static void pushDeviceList(Session ses, List<Device> own) throws IOException {
         ByteArrayOutputStream rb = new ByteArrayOutputStream();
         DataOutputStream r = new DataOutputStream(rb);
-        List<Device> own = new ArrayList<>();
-        for (Device d : devices.values()) if (d.owner == ses.account) own.add(d);
         r.writeByte(0x02);
         r.writeShort(++ses.seq & 0xFFFF);
         r.writeShort(own.size());
@@ -417,6 +475,32 @@ public class BeecomServer {
             r.writeInt((int) crc.getValue());
         }
         ses.send(PUSH, rb);
+    }
+
+    /** PUSH flags 0x01 of these values to each session of the device's owner but one (null: all). */
+    private static void pushValues(Device d, Collection<Integer> ids, Session except) {
+        for (Session ses : sessions)
+            if (ses != except && ses.account == d.owner) try { pushValues(ses, d, ids); } catch (IOException e) { /* peer gone */ }
+    }
+
+    private static void pushValues(Session ses, Device d, Collection<Integer> ids) throws IOException {
+        ByteArrayOutputStream rb = new ByteArrayOutputStream();
+        DataOutputStream r = new DataOutputStream(rb);
+        r.writeByte(0x01);
+        r.writeShort(++ses.seq & 0xFFFF);
+        r.writeInt((int) d.id);
+        writeValues(r, d, ids);
+        ses.send(PUSH, rb);
+    }
+
+    private static void writeValues(DataOutputStream r, Device d, Collection<Integer> ids) throws IOException {
+        r.writeByte(ids.size());
+        for (Integer id : ids) {
+            Signal s = d.signals.get(id);
+            r.writeShort(id);
+            r.writeByte(s.type);
+            writeRaw(r, s.type, s.value);
+        }
     }
 
     private static Device owned(Session ses, long devId) {
@@ -470,18 +554,16 @@ public class BeecomServer {
                     writeRaw(r, s.type, s.max);
                 }
                 writeRaw(r, s.type, s.value);
-                if (s.type == 4) r.writeByte(0);
+                if (s.type == 4) {
+                    r.writeByte(s.labels.size());
+                    for (Map.Entry<Integer, String> e : s.labels.entrySet()) {
+                        r.writeShort(e.getKey());
+                        writeStr8(r, e.getValue());
+                    }
+                }
             }
         }
-        if ((flags & 0x01) != 0) {
-            r.writeByte(ids.size());
-            for (Integer id : ids) {
-                Signal s = d.signals.get(id);
-                r.writeShort(id);
-                r.writeByte(s.type);
-                writeRaw(r, s.type, s.value);
-            }
-        }
+        if ((flags & 0x01) != 0) writeValues(r, d, ids);
     }
 
     private static void post(Session ses, DataInputStream p, DataOutputStream r) throws IOException {
@@ -504,6 +586,9 @@ public class BeecomServer {
             }
         }
         if (rc == 0) values.forEach((s, v) -> s.value = v);
+        List<Integer> ids = new ArrayList<>();
+        values.keySet().forEach(s -> ids.add(s.id));
+        if (rc == 0 && !ids.isEmpty()) pushValues(d, ids, ses);   // the owner's other sessions
         r.writeByte(rc);
         if (rc != 0) r.writeShort(bad);
     }

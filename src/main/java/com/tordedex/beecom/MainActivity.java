@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
                 LogUtil.d(MODULE_NAME, "downloader: warn");
             }
         };
-        FileDownloader.getImpl().create(appUri).setPath(netNoticePath).setListener(fileDownloadListener).start();
+        FileDownloader.getImpl().create(appUri).setPath(netNoticePath).setForceReDownload(true).setListener(fileDownloadListener).start();
 
         // The default is true, so the dialog appears until something else stores false under this
         // key.
