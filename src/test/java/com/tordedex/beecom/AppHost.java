@@ -30,15 +30,17 @@ public class AppHost {
     private static boolean netCommServiceStarted;
 
     /**
-     * Creates the services and hands their binders to the app's bindService calls: NetCommService once
-     * per app; FileDownloader's service once per JVM, because FileDownloader keeps its link to it in
-     * static state that outlives one test's app.
+     * Creates the services and hands their binders to the app's bindService calls, each once per JVM:
+     * NetCommService's worker loop never ends and its login state is a singleton, so a second one would
+     * run beside the first; FileDownloader keeps its link to its service in static state that outlives
+     * one test's app.
      */
     public static void bindServices() {
         if (RuntimeEnvironment.getApplication() != app) {
             app = RuntimeEnvironment.getApplication();
-            netCommService = Robolectric.buildService(NetCommService.class).create();
-            netCommServiceStarted = false;
+            if (null == netCommService) {
+                netCommService = Robolectric.buildService(NetCommService.class).create();
+            }
             bind(netCommService);
             // Robolectric drops the main looper's messages after each test; FileDownloader's batching of its
             // UI messages (one posted message per batch) would then stall for the later tests

@@ -111,6 +111,24 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
                         return null;
                     }
                 }
+                // The unit is saved as for the other custom types: DeviceFragment reads it for every custom signal.
+                newMap = newEntry.getCustomSignalUnitLangMap();
+                if (null != newMap) {
+                    CustomUnitLangEntityInfoHbn cSigLang = new CustomUnitLangEntityInfoHbn();
+                    LanguageTableRecordInterface tempOrigTri = bcDb.getLanguageTableRecord(
+                            CustomUnitLangEntityInfoHbn.class,
+                            cSigBasicInfo.getCusSigUnitLangId());
+                    if (null != tempOrigTri)
+                        cSigLang.copy(tempOrigTri);
+                    for (Map.Entry<Integer, String> mapEnt : newMap.entrySet()) {
+                        cSigLang.updateLanguage(mapEnt.getKey(), mapEnt.getValue());
+                    }
+                    if (bcDb.saveOrUpdateTableRecord(cSigLang, tempOrigTri, true)) {
+                        cSigBasicInfo.setCusSigUnitLangId(cSigLang.getId());
+                    } else {
+                        return null;
+                    }
+                }
                 // Its save result is not checked. The id read next from cSigBasicInfo is used as
                 // the customSignalId of the enum row.
                 bcDb.saveOrUpdateTableRecord(cSigBasicInfo, cSigBasicInfoTri, true);

@@ -1099,6 +1099,13 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                             }
                         }
                     }
+
+                    // The values of the rebuilt list are asked for, as onCreateView does for a configured device.
+                    List<Integer> signalIdList = new ArrayList<>();
+                    for (BaseSignalItem baseSignalItem : this.baseSignalItemList) {
+                        signalIdList.add(baseSignalItem.getSigId());
+                    }
+                    BeecomServerMng.getInstance().getSignalValue(this.deviceTable.getDeviceId(), signalIdList);
                 }
 
                 // notifyDataSetChanged is posted to the UI handler so that it runs on the
@@ -1139,7 +1146,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     LogUtil.d(MODULE_NAME, entryMap.getValue().get(j).first + "->" + entryMap.getValue().get(j).second.toString());
 
                                     // save the value to the database
-                                    SignalValueTableEnum.saveNew2Disk(this.deviceTable.getDeviceId(), entryMap.getValue().get(j).first, (Integer) entryMap.getValue().get(j).second);
+                                    SignalValueTableEnum.saveNew2Disk(pkt.getPld().getDevUniqId(), entryMap.getValue().get(j).first, (Integer) entryMap.getValue().get(j).second);
 
                                 }
                             }
@@ -1150,7 +1157,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     LogUtil.d(MODULE_NAME, entryMap.getValue().get(j).first + "->" + entryMap.getValue().get(j).second.toString());
 
                                     // save the value to the database
-                                    SignalValueTableBool.saveNew2Disk(this.deviceTable.getDeviceId(), entryMap.getValue().get(j).first, (Boolean) entryMap.getValue().get(j).second);
+                                    SignalValueTableBool.saveNew2Disk(pkt.getPld().getDevUniqId(), entryMap.getValue().get(j).first, (Boolean) entryMap.getValue().get(j).second);
                                 }
                                 break;
                             default: {

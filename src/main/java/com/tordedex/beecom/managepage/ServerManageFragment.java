@@ -205,7 +205,7 @@ public class ServerManageFragment extends BaseFragment {
                 if (serverIp.trim().equals(getResources().getString(R.string.server_official_beecom))) {
                     // The stored value for the official server is this host, and
                     // fillServerStringArray maps it back to the display name.
-                    serverIp = "main.defaulthost.example";
+                    serverIp = BeecomDataBase.BEECOM_OFFICIAL_SERVER;
                 }
 
                 // Uses a fresh, unsorted record list, while selectIndex is a position in the
@@ -308,7 +308,7 @@ public class ServerManageFragment extends BaseFragment {
         // check made on confirm.
         for (int i = 0; i < serverList.length; i++) {
             serverList[i] = serverTables.get(i).getServerIp();
-            if (serverList[i].equals("main.defaulthost.example")) {
+            if (serverList[i].equals(BeecomDataBase.BEECOM_OFFICIAL_SERVER)) {
                 serverList[i] = getResources().getString(R.string.server_official_beecom);
             }
         }

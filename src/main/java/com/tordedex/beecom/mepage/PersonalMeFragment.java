@@ -120,9 +120,6 @@ public class PersonalMeFragment extends BaseFragment implements BcObserver {
         packet.getPld().setTimestampType(0);
         NetMessage message = new NetMessage(packet, null);
 
-        // The reply comes back through bcObserverUpdate as a BPPacketSPECACK, not on this call.
-        beecomServerMng.pushMessage(message, observerHandlerId);
-
 
         responseMapHandlerInterface = new RegLink.ResponseMapHandler() {
             @Override
@@ -212,6 +209,9 @@ public class PersonalMeFragment extends BaseFragment implements BcObserver {
                 });
             }
         };
+
+        // The reply comes back through bcObserverUpdate as a BPPacketSPECACK, not on this call.
+        beecomServerMng.pushMessage(message, observerHandlerId);
     }
 
     @Nullable
