@@ -448,7 +448,7 @@ public class BeecomServer {
     /** Unprompted, shortly after CONNACK 0: the account's device list, then one PUSH of all values per device. */
     private static void pushAfterLogin(Session ses, Account a) {
         // a server looks the account's devices up first; the app stores the logged-in account only after the CONNACK
-        try { Thread.sleep(400); } catch (InterruptedException e) { return; }
+        try { Thread.sleep(1000); } catch (InterruptedException e) { return; }
         synchronized (LOCK) {
             if (!sessions.contains(ses) || ses.account != a) return;
             List<Device> own = new ArrayList<>();

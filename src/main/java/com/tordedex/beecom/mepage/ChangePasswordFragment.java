@@ -74,7 +74,6 @@ public class ChangePasswordFragment extends BaseFragment {
                 // catch keeps that from crashing the app.
                 try {
                     super.handleMessage(msg);
-                    System.out.println("FIXDBG chpwd rc=" + msg.what + " rcOkDo=" + rcOkDo);
                     switch(msg.what) {
 		                case 0:
 		                    idErrorText.setVisibility(View.INVISIBLE);

@@ -260,6 +260,9 @@ public class MeTabTest {
         type(main, R.id.id_new_passsword, "newpass99");
         click(main.findViewById(R.id.id_get_verification_code));
         waitFor(() -> null != BeecomServer.lastCode("13800000000"));
+        // the screen shows nothing when the code is sent: give its reply time to arrive before the next request
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
         click(main.findViewById(R.id.id_button));
         assertEquals(str(R.string.invalid_vcode), text(main, R.id.id_error_text));
 
