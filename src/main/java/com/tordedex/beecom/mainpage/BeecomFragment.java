@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,17 +93,6 @@ public class BeecomFragment extends BaseFragment implements BcObserver {
                 main_activity.hideNavigationBar();
             }
         });
-    }
-
-    @Override
-    public void startFragment(boolean addToBackStack) {
-        FragmentManager fm = getMyFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.id_fragment_main,this);
-        if(addToBackStack) {
-            transaction.addToBackStack(null);
-        }
-        transaction.commit();
     }
 
     @Override

@@ -612,6 +612,12 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
         this.deviceSignalRecyclerView.setAdapter(this.adapter);
         this.deviceSignalRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
+        requestSignalValues();
+
+        return view;
+    }
+
+    private void requestSignalValues() {
         List<Integer> signalIdList = new ArrayList<>();
 
         for (int i = 0; i < this.baseSignalItemList.size(); i++) {
@@ -621,8 +627,6 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
         // Values are requested only for the signals that made it into the list, so hidden or
         // unnamed signals are never queried.
         BeecomServerMng.getInstance().getSignalValue(this.deviceTable.getDeviceId(), signalIdList);
-
-        return view;
     }
 
     @Override
@@ -1101,11 +1105,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                     }
 
                     // The values of the rebuilt list are asked for, as onCreateView does for a configured device.
-                    List<Integer> signalIdList = new ArrayList<>();
-                    for (BaseSignalItem baseSignalItem : this.baseSignalItemList) {
-                        signalIdList.add(baseSignalItem.getSigId());
-                    }
-                    BeecomServerMng.getInstance().getSignalValue(this.deviceTable.getDeviceId(), signalIdList);
+                    requestSignalValues();
                 }
 
                 // notifyDataSetChanged is posted to the UI handler so that it runs on the
