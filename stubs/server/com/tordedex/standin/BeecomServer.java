@@ -406,7 +406,7 @@ public class BeecomServer {
                     r.writeShort(0);
                 }
                 ses.send(CONNACK, rb);
-                if (rc == 0) daemon(() -> pushAfterLogin(ses, a));
+                if (rc == 0) pushDevices(ses);
                 break;
             }
             case 9: {   // PING
@@ -419,8 +419,7 @@ public class BeecomServer {
                 break;
             }
             case 3:     // GET
-                get(ses, p, r);
-                ses.send(GETACK, rb);
+                if (get(ses, p, r)) ses.send(GETACK, rb);
                 break;
             case 5:     // POST
                 if (!postsAnswered) break;
@@ -445,21 +444,12 @@ public class BeecomServer {
         }
     }
 
-    /** Unprompted, shortly after CONNACK 0: the account's device list, then one PUSH of all values per device. */
-    private static void pushAfterLogin(Session ses, Account a) {
-        // a server looks the account's devices up first; the app stores the logged-in account only after the CONNACK
-        try { Thread.sleep(1000); } catch (InterruptedException e) { return; }
-        synchronized (LOCK) {
-            if (!sessions.contains(ses) || ses.account != a) return;
-            List<Device> own = new ArrayList<>();
-            for (Device d : devices.values()) if (d.owner == a) own.add(d);
-            try {
-                pushDeviceList(ses, own);
-                for (Device d : own) pushValues(ses, d, d.signals.keySet());
-            } catch (IOException e) {
-                // peer gone
-            }
-        }
+    /** Unprompted after CONNACK 0, and as the answer to a GET of all device ids: the account's device list, then one PUSH of all values per device. */
+    private static void pushDevices(Session ses) throws IOException {
+        List<Device> own = new ArrayList<>();
+        for (Device d : devices.values()) if (d.owner == ses.account) own.add(d);
+        pushDeviceList(ses, own);
+        for (Device d : own) pushValues(ses, d, d.signals.keySet());
     }
 
     private static void pushDeviceList(Session ses, List<Device> own) throws IOException {
@@ -508,15 +498,20 @@ public class BeecomServer {
         return d != null && ses.account != null && d.owner == ses.account ? d : null;
     }
 
-    private static void get(Session ses, DataInputStream p, DataOutputStream r) throws IOException {
+    /** Writes the GETACK; false when the answer went as PUSHes instead. */
+    private static boolean get(Session ses, DataInputStream p, DataOutputStream r) throws IOException {
         int flags = p.readUnsignedByte();
         r.writeByte(flags);
         if ((flags & 0x08) != 0) r.writeByte(p.readUnsignedByte());
         r.writeShort(p.readUnsignedShort());
-        if ((flags & 0x22) != 0) {  // by SN / all device ids: not served (the device list comes by PUSH)
+        if ((flags & 0x20) != 0) {  // by SN: not served
             r.writeByte(1);
             r.writeInt(0);
-            return;
+            return true;
+        }
+        if ((flags & 0x02) != 0) {  // all device ids
+            pushDevices(ses);
+            return false;
         }
         long devId = p.readInt() & 0xFFFFFFFFL;
         Device d = owned(ses, devId);
@@ -529,7 +524,7 @@ public class BeecomServer {
         r.writeByte(rc);
         r.writeInt((int) devId);
         if (rc == 3) r.writeShort(bad);
-        if (rc != 0) return;
+        if (rc != 0) return true;
         List<Signal> sys = new ArrayList<>(), cus = new ArrayList<>();
         for (Signal s : d.signals.values()) (s.custom ? cus : sys).add(s);
         if ((flags & 0x04) != 0) {
@@ -564,6 +559,7 @@ public class BeecomServer {
             }
         }
         if ((flags & 0x01) != 0) writeValues(r, d, ids);
+        return true;
     }
 
     private static void post(Session ses, DataInputStream p, DataOutputStream r) throws IOException {

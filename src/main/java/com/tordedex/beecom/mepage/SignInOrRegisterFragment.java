@@ -218,6 +218,8 @@ public class SignInOrRegisterFragment extends BaseFragment implements BcObserver
                         db.saveOrUpdateTableRecord(userRecord, null, true);
                     }
                     login.setUserTable(userRecord);
+                    // The device-list PUSH that follows the CONNACK may have come before the account was stored.
+                    BeecomServerMng.getInstance().getDeviceIDList();
                     popAllBackStack(getMyFragmentManager());
                     MainActivity myNowActivity = ((MainActivity) getActivity());
                     if(myNowActivity != null){

@@ -475,7 +475,8 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 LogUtil.d(MODULE_NAME, "get bpPacketPUSH");
                 VariableHeader variableHeader = bpPacketPUSH.getVrbHead();
                 Payload payload = bpPacketPUSH.getPld();
-                if (variableHeader.getReqAllDeviceId()) {
+                // A device list for no stored account is dropped; the log-in screen asks for it again.
+                if (variableHeader.getReqAllDeviceId() && null != beecomLogin.getUserTable()) {
                     Map<Long, Long> deviceIdMap = payload.getDeviceIdMap();
                     for (Map.Entry<Long, Long> deviceEntry : deviceIdMap.entrySet()) {
                         Long deviceId = deviceEntry.getKey();
