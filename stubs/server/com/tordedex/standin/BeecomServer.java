@@ -31,7 +31,8 @@ import java.util.zip.CRC32;
 
 /**
  * Accounts and devices come from a seed file (default {@link #DATA_FILE}) and live in memory; every reply is computed
- * from the request and that state. BP layout: /tmp/team/wire.md (bplib's codec); registration: util/RegLink.
+ * from the request and that state. BP layout: bplib's BPPacketType, FixedHeader, VariableHeader, BPPacket and the
+ * packet classes; registration: util/RegLink.
  * Verification codes are printed on the console in place of SMS or e-mail; {@link #lastCode} returns the last one.
  */
 public class BeecomServer {

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
 /**
- * Takes the router SSID, password and admin account of a SPECSET type 0 (wire format: /tmp/team/wire.md) and
+ * Takes the router SSID, password and admin account of a SPECSET type 0 (layout: bplib's BPPacketSPECSET) and
  * answers SPECACK return code 0 when the password is the one the device was started with, else RET_CODE_WRONG_PASSWORD.
  */
 public class StandInDevice implements Closeable {

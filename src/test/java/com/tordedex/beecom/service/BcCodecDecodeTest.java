@@ -34,7 +34,7 @@ import org.apache.mina.filter.codec.ProtocolCodecSession;
 import org.apache.mina.filter.codec.ProtocolDecoder;
 import org.junit.Test;
 
-/** The packets BcCodecFactory yields from bytes in the layout of /tmp/team/wire.md. */
+/** The packets BcCodecFactory yields from bytes in the layout of bplib's BPPacketType, FixedHeader, VariableHeader, BPPacket and the packet classes. */
 public class BcCodecDecodeTest {
 
     /** A whole frame: type byte, remaining length, body and CRC32. */

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The bytes BcCodecFactory writes for the packets the client sends (layout: /tmp/team/wire.md). */
+/** The bytes BcCodecFactory writes for the packets the client sends (layout: bplib's BPPacketType, FixedHeader, VariableHeader, BPPacket and the packet classes). */
 public class BcCodecEncodeTest {
     private int logLevel;
 
