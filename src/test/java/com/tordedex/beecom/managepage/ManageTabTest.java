@@ -92,8 +92,10 @@ public class ManageTabTest {
     @Test
     public void deviceTagNamesTheDeviceOnceInTheList() {
         logInFromMaintain();
-        // the server's device list (1001, 1002) comes after the log-in
-        waitFor(() -> 2 == BeecomDataBase.getInstance().getTableRecordList(DeviceTable.class).size());
+        // the server's device list (1001, 1002) comes after the log-in; the table also holds other accounts' devices
+        int userId = BeecomLogin.getInstance().getUserTable().getId();
+        waitFor(() -> 2 == BeecomDataBase.getInstance().getTableRecordList(DeviceTable.class).stream()
+                .filter(device -> ((DeviceTable) device).getUserId() == userId).count());
         tapMenu(1);
         ListView devices = main.findViewById(R.id.id_device_listview);
         devices.performItemClick(null, 0, 0);
