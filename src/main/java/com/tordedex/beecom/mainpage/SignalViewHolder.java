@@ -78,9 +78,7 @@ abstract class SignalViewHolder {
             {
                 if(1 == baseSignalItem.getPermission()) {
                     int layoutId = R.layout.signal_item_enum_rw;
-                    // Unlike the other types, the enum layouts are inflated without a parent, so
-                    // the root's layout params from the XML are not applied.
-                    view = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     if(R.layout.signal_item_enum_rw == layoutId){
                         // Starts empty. The holder fills this list in setSigVal and then notifies
                         // the adapter that shares it.
@@ -95,7 +93,7 @@ abstract class SignalViewHolder {
                     }
                 }else {
                     int layoutId = R.layout.signal_item_enum_ro;
-                    view = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
+                    view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     signalViewHolder = new SignalViewHolderEnumRo(view.findViewById(R.id.id_signal_item_enum_title),
                             view.findViewById(R.id.id_signal_item_enum_content), tableRecordInterfaceInt);
                 }
