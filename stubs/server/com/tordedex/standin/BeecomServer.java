@@ -246,12 +246,13 @@ public class BeecomServer {
         String cp = q.get("cp"), em = q.get("em"), pd = q.get("pd"), vc = q.get("vc");
         boolean mail = ot == 7 || ot == 9 || ot == 11 || ot == 13 || ot == 14;
         String id = mail ? em : cp;
+        boolean badId = id == null || !id.matches(mail ? EMAIL : PHONE);
         int invalid = mail ? 0x22 : 0x10, registered = mail ? 0x23 : 0x12, unknown = mail ? 0x21 : 0x14;
         Account a = find(id);
         Code c;
         switch (ot) {
             case 0: case 13:    // ask a code to register
-                if (id == null || !id.matches(mail ? EMAIL : PHONE)) return invalid;
+                if (badId) return invalid;
                 if (a != null) return registered;
                 if (pd == null) return 0x60;
                 return issue(id, ot, id, pd);
@@ -291,10 +292,10 @@ public class BeecomServer {
                 a.timestamp = System.currentTimeMillis();
                 return 0;
             case 6: case 7:     // does the account exist (forgotten password)
-                if (id == null || !id.matches(mail ? EMAIL : PHONE)) return invalid;
+                if (badId) return invalid;
                 return a == null ? unknown : 0;
             case 8: case 9:     // ask a code to set a new password
-                if (id == null || !id.matches(mail ? EMAIL : PHONE)) return invalid;
+                if (badId) return invalid;
                 if (a == null) return unknown;
                 if (pd == null) return 0x60;
                 return issue(id, ot, id, pd);
@@ -369,13 +370,19 @@ public class BeecomServer {
         }
     }
 
+    /** The remaining length after a packet's first byte: 7 bits a byte, low first, the top bit set while more follow. */
+    static int readLength(DataInputStream in) throws IOException {
+        int len = 0;
+        for (int shift = 0, b = 0x80; (b & 0x80) != 0; shift += 7) {
+            b = in.readUnsignedByte();
+            len |= (b & 0x7f) << shift;
+        }
+        return len;
+    }
+
     private static void bpLoop(Session ses, DataInputStream in) throws IOException {
         while (true) {
-            int b0 = in.readUnsignedByte(), len = 0;
-            for (int shift = 0, b = 0x80; (b & 0x80) != 0; shift += 7) {
-                b = in.readUnsignedByte();
-                len |= (b & 0x7f) << shift;
-            }
+            int b0 = in.readUnsignedByte(), len = readLength(in);
             byte[] body = new byte[len - ((b0 & 1) != 0 ? 2 : 4)];
             in.readFully(body);
             in.skipNBytes(len - body.length);

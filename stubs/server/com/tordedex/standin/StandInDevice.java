@@ -1,17 +1,17 @@
 // Stand-in for a Beecom device in Wi-Fi set-up mode (device firmware is not rebuilt here): listens on 127.0.0.1:8024 and answers each SPECSET with a SPECACK.
 package com.tordedex.standin;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.CRC32;
 
 /**
  * Takes the router SSID, password and admin account of a SPECSET type 0 (layout: bplib's BPPacketSPECSET) and
@@ -41,12 +41,7 @@ public class StandInDevice implements Closeable {
             try (Socket socket = serverSocket.accept()) {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 int type = in.readUnsignedByte() >> 4;
-                int len = 0;
-                for (int shift = 0, b = 0x80; (b & 0x80) != 0; shift += 7) {
-                    b = in.readUnsignedByte();
-                    len |= (b & 0x7F) << shift;
-                }
-                byte[] body = new byte[len];
+                byte[] body = new byte[BeecomServer.readLength(in)];
                 in.readFully(body);
                 if (type != SPECSET)
                     continue;
@@ -62,7 +57,14 @@ public class StandInDevice implements Closeable {
                         retCode = 0;
                     }
                 }
-                socket.getOutputStream().write(specack(specsetType, packSeq, retCode));
+                ByteArrayOutputStream ack = new ByteArrayOutputStream();
+                DataOutputStream vhOut = new DataOutputStream(ack);
+                vhOut.writeShort(specsetType);
+                vhOut.writeShort(packSeq);
+                vhOut.writeByte(retCode);
+                BeecomServer.Session session = new BeecomServer.Session();
+                session.socket = socket;
+                session.send(SPECACK, ack);
             } catch (IOException e) {
                 // closed, or a client that went away: wait for the next one
             }
@@ -73,16 +75,6 @@ public class StandInDevice implements Closeable {
         byte[] bytes = new byte[buf.get() & 0xFF];
         buf.get(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    private static byte[] specack(int specsetType, int packSeq, int retCode) {
-        // byte 0, length 9 (5-byte variable header + CRC32), variable header, CRC32 over all before it
-        ByteBuffer buf = ByteBuffer.allocate(11);
-        buf.put((byte) (SPECACK << 4)).put((byte) 9).putShort((short) specsetType).putShort((short) packSeq).put((byte) retCode);
-        CRC32 crc = new CRC32();
-        crc.update(buf.array(), 0, 7);
-        buf.putInt((int) crc.getValue());
-        return buf.array();
     }
 
     @Override

@@ -1,19 +1,15 @@
 package com.tordedex.beecom;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tordedex.standin.BeecomServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,12 +29,7 @@ import java.util.Properties;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        // the stand-ins of stubs/ (start further ones here), and the setting that points the app at them
-        BeecomServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("ServerManage_SharedPerference", Context.MODE_PRIVATE)
-                .edit().putString("SERVER_IP_ADDRESS", "127.0.0.1").commit();
-
-        MainActivity main = AppHost.launch().get();
+        MainActivity main = TestApp.start();
         View screen = main.getWindow().getDecorView();
         System.out.println("== screen:");
         printTexts(screen);
@@ -62,7 +53,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: " + png.getAbsolutePath());
-        BeecomServer.stop();
+        TestApp.stop();
     }
 
     private static void printTexts(View view) {

@@ -1,5 +1,7 @@
 package com.tordedex.beecom;
 
+import static com.tordedex.beecom.TestApp.click;
+import static com.tordedex.beecom.TestApp.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,12 +15,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tordedex.beecom.communitypage.CommunityFragment;
@@ -82,21 +81,12 @@ public class MainScreenTest {
         }
     }
 
-    private static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.id_fragment_main);
-    }
-
     private static String title(MainActivity main) {
         return ((TextView) main.findViewById(R.id.id_title_text_view)).getText().toString();
     }
 
     private static boolean shown(MainActivity main, int id) {
         return main.findViewById(id).isShown();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
  */
 public class TestApp {
     public static MainActivity start() throws Exception {
+        // the stand-ins of stubs/ (start further ones here), and the setting that points the app at them
         BeecomServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("ServerManage_SharedPerference", Context.MODE_PRIVATE)
                 .edit().putString("SERVER_IP_ADDRESS", "127.0.0.1").commit();
