@@ -35,11 +35,104 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
         if (null != newEntry && deviceId >= 1) {
             try {
                 BeecomDataBase bcDb = BeecomDataBase.getInstance();
-                // value type of an enum custom signal
-                CustomSignalInfoHbn cSigBasicInfo = CustomSignalInfoHbn.saveNew2Disk(newEntry, deviceId, 4);
-                if (null == cSigBasicInfo) {
-                    return null;
+                TableRecordInterface signalInfoTri = bcDb.getTableRecord(
+                        SignalInfoHbn.class,
+                        BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID,
+                        deviceId, newEntry.getSignalId());
+                // Device and signal id are set before the copy, and the copy overwrites them only
+                // when a stored record exists, so a first save still carries the right keys.
+                SignalInfoHbn sInfo = new SignalInfoHbn();
+                sInfo.setDeviceId(deviceId);
+                sInfo.setSignalId(newEntry.getSignalId());
+                if (null != signalInfoTri)
+                    sInfo.copy(signalInfoTri);
+                sInfo.setDisplay(newEntry.isDisplay());
+                // Alarm class and delays change only for alarm entries; otherwise they keep the
+                // values copied from the stored record, or default to zero.
+                if (newEntry.isAlarm()) {
+                    sInfo.setAlmClass(newEntry.getAlarmClass());
+                    sInfo.setAlmDlyBef(newEntry.getDelayBeforeAlarm());
+                    sInfo.setAlmDlyAft(newEntry.getDelayAfterAlarm());
                 }
+                // Its save result is not checked. The id read next comes from sInfo after the save
+                // and becomes the key for the custom signal row.
+                bcDb.saveOrUpdateTableRecord(sInfo, signalInfoTri, true);
+
+                TableRecordInterface cSigBasicInfoTri = bcDb.getTableRecord(
+                        CustomSignalInfoHbn.class,
+                        BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID,
+                        sInfo.getId());
+                CustomSignalInfoHbn cSigBasicInfo = new CustomSignalInfoHbn();
+                cSigBasicInfo.setSignalId(sInfo.getId());
+                if (null != cSigBasicInfoTri)
+                    cSigBasicInfo.copy(cSigBasicInfoTri);
+                cSigBasicInfo.setIfAlarm(newEntry.isAlarm());
+                // Every record written here gets value type 4.
+                cSigBasicInfo.setValType(4);
+                Map<Integer, String> newMap = newEntry.getCustomSignalNameLangMap();
+                if (null != newMap) {
+                    CustomNameLangEntityInfoHbnTableRecord cSigLang = new CustomNameLangEntityInfoHbnTableRecord();
+                    // The lookup uses the name language id copied from the stored custom signal
+                    // row. On a first save that id has its default value.
+                    LanguageTableRecordInterface tempOrigTri = bcDb.getLanguageTableRecord(
+                            CustomNameLangEntityInfoHbnTableRecord.class,
+                            cSigBasicInfo.getCusSigNameLangId());
+                    if (null != tempOrigTri)
+                        cSigLang.copy(tempOrigTri);
+                    Set<Map.Entry<Integer, String>> langMapSet = newMap.entrySet();
+                    for (Map.Entry<Integer, String> mapEnt : langMapSet) {
+                        // Each language key from the entry overwrites that language's text.
+                        // Languages missing from the map keep their copied text.
+                        cSigLang.updateLanguage(mapEnt.getKey(), mapEnt.getValue());
+                    }
+                    if (bcDb.saveOrUpdateTableRecord(cSigLang, tempOrigTri, true)) {
+                        cSigBasicInfo.setCusSigNameLangId(cSigLang.getId());
+                    } else {
+                        // Returning here skips the save of cSigBasicInfo and every later stage.
+                        // Rows written by earlier stages stay on disk.
+                        return null;
+                    }
+                }
+                newMap = newEntry.getCustomSignalGroupLangMap();
+                if (null != newMap) {
+                    CustomGroupLangEntityInfoHbnTableRecord cSigLang = new CustomGroupLangEntityInfoHbnTableRecord();
+                    LanguageTableRecordInterface tempOrigTri = bcDb.getLanguageTableRecord(
+                            CustomGroupLangEntityInfoHbnTableRecord.class,
+                            cSigBasicInfo.getCusGroupLangId());
+                    if (null != tempOrigTri)
+                        cSigLang.copy(tempOrigTri);
+                    Set<Map.Entry<Integer, String>> langMapSet = newMap.entrySet();
+                    for (Map.Entry<Integer, String> mapEnt : langMapSet) {
+                        cSigLang.updateLanguage(mapEnt.getKey(), mapEnt.getValue());
+                    }
+                    if (bcDb.saveOrUpdateTableRecord(cSigLang, tempOrigTri, true)) {
+                        cSigBasicInfo.setCusGroupLangId(cSigLang.getId());
+                    } else {
+                        return null;
+                    }
+                }
+                // The unit is saved as for the other custom types: DeviceFragment reads it for every custom signal.
+                newMap = newEntry.getCustomSignalUnitLangMap();
+                if (null != newMap) {
+                    CustomUnitLangEntityInfoHbn cSigLang = new CustomUnitLangEntityInfoHbn();
+                    LanguageTableRecordInterface tempOrigTri = bcDb.getLanguageTableRecord(
+                            CustomUnitLangEntityInfoHbn.class,
+                            cSigBasicInfo.getCusSigUnitLangId());
+                    if (null != tempOrigTri)
+                        cSigLang.copy(tempOrigTri);
+                    for (Map.Entry<Integer, String> mapEnt : newMap.entrySet()) {
+                        cSigLang.updateLanguage(mapEnt.getKey(), mapEnt.getValue());
+                    }
+                    if (bcDb.saveOrUpdateTableRecord(cSigLang, tempOrigTri, true)) {
+                        cSigBasicInfo.setCusSigUnitLangId(cSigLang.getId());
+                    } else {
+                        return null;
+                    }
+                }
+                // Its save result is not checked. The id read next from cSigBasicInfo is used as
+                // the customSignalId of the enum row.
+                bcDb.saveOrUpdateTableRecord(cSigBasicInfo, cSigBasicInfoTri, true);
+
 
                 TableRecordInterface tempOrigTri = bcDb.getTableRecord(
                         CustomSignalEnumInfoHbn.class,

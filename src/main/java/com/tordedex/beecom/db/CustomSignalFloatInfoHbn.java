@@ -6,6 +6,7 @@ import com.tordedex.beecom.util.LogUtil;
 import com.tordedex.bplib.BPCustomSignalMapEntry;
 
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 import org.slf4j.Logger;
@@ -41,11 +42,102 @@ public class CustomSignalFloatInfoHbn extends DataSupport implements TableRecord
         TableRecordInterface tableRecordInterface;
 
         try {
+            LanguageTableRecordInterface oldTableRecord;
+
             BeecomDataBase db = BeecomDataBase.getInstance();
-            CustomSignalInfoHbn customSignalInfoHbn = CustomSignalInfoHbn.saveNew2Disk(customSignalMapEntry, deviceId, 5);
-            if (customSignalInfoHbn == null) {
-                return null;
+            SignalInfoHbn signalInfoHbn = new SignalInfoHbn();
+            tableRecordInterface = db.getTableRecord(signalInfoHbn.getClass(),
+                    BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID, deviceId, customSignalMapEntry.getSignalId());
+            // Device and signal id are set before copy so the lookup keys are present even when no
+            // row exists yet; when a row exists, copy takes its values.
+            signalInfoHbn.setDeviceId(deviceId);
+            signalInfoHbn.setSignalId(customSignalMapEntry.getSignalId());
+            if (tableRecordInterface != null) {
+                signalInfoHbn.copy(tableRecordInterface);
             }
+            signalInfoHbn.setDisplay(customSignalMapEntry.isDisplay());
+            // Alarm settings are written only for alarm signals; otherwise any values copied from
+            // an existing row stay as they are.
+            if (customSignalMapEntry.isAlarm()) {
+                signalInfoHbn.setAlmClass(customSignalMapEntry.getAlarmClass());
+                signalInfoHbn.setAlmDlyBef(customSignalMapEntry.getDelayBeforeAlarm());
+                signalInfoHbn.setAlmDlyAft(customSignalMapEntry.getDelayAfterAlarm());
+            }
+            // The result of this save is not checked, so the custom signal row below is keyed by
+            // whatever id the signal row holds afterwards.
+            db.saveOrUpdateTableRecord(signalInfoHbn, tableRecordInterface, true);
+
+            CustomSignalInfoHbn customSignalInfoHbn = new CustomSignalInfoHbn();
+            tableRecordInterface = db.getTableRecord(customSignalInfoHbn.getClass(),
+                    BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID, signalInfoHbn.getId());
+            // The custom signal row hangs off the id the signal row got from the save above, so
+            // this must follow that save.
+            customSignalInfoHbn.setSignalId(signalInfoHbn.getId());
+            if (tableRecordInterface != null) {
+                customSignalInfoHbn.copy(tableRecordInterface);
+            }
+            customSignalInfoHbn.setIfAlarm(customSignalMapEntry.isAlarm());
+            // Value type 5 marks this custom signal as the float kind stored in this table.
+            customSignalInfoHbn.setValType(5);
+            Map<Integer, String> customNameEntityInfoHbnMap = customSignalMapEntry.getCustomSignalNameLangMap();
+            if (customNameEntityInfoHbnMap != null) {
+                CustomNameLangEntityInfoHbnTableRecord customNameEntityInfoHbnTableRecord = new CustomNameLangEntityInfoHbnTableRecord();
+                 // The old name record is found through the name language id copied from an
+                 // existing custom signal row; for a new row that id is unset.
+                 oldTableRecord = db.getLanguageTableRecord(
+                        customNameEntityInfoHbnTableRecord.getClass(), customSignalInfoHbn.getCusSigNameLangId());
+                if (oldTableRecord != null) {
+                    customNameEntityInfoHbnTableRecord.copy(oldTableRecord);
+                }
+                // Only languages present in the map are overwritten; other languages from the old
+                // record are kept.
+                for (Map.Entry<Integer, String> entry : customNameEntityInfoHbnMap.entrySet()) {
+                    customNameEntityInfoHbnTableRecord.updateLanguage(entry.getKey(), entry.getValue());
+                }
+                // A failed language save aborts the whole call, leaving the signal row already
+                // written.
+                if (!db.saveOrUpdateTableRecord(customNameEntityInfoHbnTableRecord, oldTableRecord, true)) {
+                    return null;
+                }
+                // The language record's id is available only after the save, so it is linked back
+                // to the custom signal row afterwards.
+                customSignalInfoHbn.setCusSigNameLangId(customNameEntityInfoHbnTableRecord.getId());
+            }
+            Map<Integer, String> customGroupEntityInfoHbnMap = customSignalMapEntry.getCustomSignalGroupLangMap();
+            if (customGroupEntityInfoHbnMap != null) {
+                CustomGroupLangEntityInfoHbnTableRecord customGroupEntityInfoHbnTableRecord = new CustomGroupLangEntityInfoHbnTableRecord();
+                oldTableRecord = db.getLanguageTableRecord(
+                        customGroupEntityInfoHbnTableRecord.getClass(), customSignalInfoHbn.getCusGroupLangId());
+                if (oldTableRecord != null) {
+                    customGroupEntityInfoHbnTableRecord.copy(oldTableRecord);
+                }
+                for (Map.Entry<Integer, String> entry : customGroupEntityInfoHbnMap.entrySet()) {
+                    customGroupEntityInfoHbnTableRecord.updateLanguage(entry.getKey(), entry.getValue());
+                }
+                if (!db.saveOrUpdateTableRecord(customGroupEntityInfoHbnTableRecord, oldTableRecord, true)) {
+                    return null;
+                }
+                customSignalInfoHbn.setCusGroupLangId(customGroupEntityInfoHbnTableRecord.getId());
+            }
+            Map<Integer, String> customUnitEntityInfoHbnMap = customSignalMapEntry.getCustomSignalUnitLangMap();
+            if (customUnitEntityInfoHbnMap != null) {
+                CustomUnitLangEntityInfoHbn customUnitEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
+                oldTableRecord = db.getLanguageTableRecord(
+                        customUnitEntityInfoHbn.getClass(), customSignalInfoHbn.getCusSigUnitLangId());
+                if (oldTableRecord != null) {
+                    customUnitEntityInfoHbn.copy(oldTableRecord);
+                }
+                for (Map.Entry<Integer, String> entry : customUnitEntityInfoHbnMap.entrySet()) {
+                    customUnitEntityInfoHbn.updateLanguage(entry.getKey(), entry.getValue());
+                }
+                if (!db.saveOrUpdateTableRecord(customUnitEntityInfoHbn, oldTableRecord, true)) {
+                    return null;
+                }
+                customSignalInfoHbn.setCusSigUnitLangId(customUnitEntityInfoHbn.getId());
+            }
+            // Saved last so that every language id set above is stored with it; the result is not
+            // checked.
+            db.saveOrUpdateTableRecord(customSignalInfoHbn, tableRecordInterface, true);
 
             CustomSignalFloatInfoHbn customSignalFloatInfoHbn = new CustomSignalFloatInfoHbn();
             tableRecordInterface = db.getTableRecord(customSignalFloatInfoHbn.getClass(),

@@ -6,6 +6,7 @@ import com.tordedex.beecom.util.LogUtil;
 import com.tordedex.bplib.BPCustomSignalMapEntry;
 
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 import org.slf4j.Logger;
@@ -42,9 +43,106 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
 
         try {
             BeecomDataBase tmpBeecomDataBase = BeecomDataBase.getInstance();
-            CustomSignalInfoHbn tmpCustomSignalInfoHbn = CustomSignalInfoHbn.saveNew2Disk(bpCsme, devId, 2);
-            if (tmpCustomSignalInfoHbn == null)
-                return null;
+            TableRecordInterface tableRecordInterface = tmpBeecomDataBase.getTableRecord(SignalInfoHbn.class,
+                    BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID, devId, bpCsme.getSignalId());
+            // The key fields are set first, so a new row still carries its keys when no stored
+            // record is found. When a stored record exists, it is copied in so the save updates
+            // that record instead of adding a second one.
+            SignalInfoHbn tmpSignalInfoHbn = new SignalInfoHbn();
+            tmpSignalInfoHbn.setDeviceId(devId);
+            tmpSignalInfoHbn.setSignalId(bpCsme.getSignalId());
+            if (tableRecordInterface != null)
+                tmpSignalInfoHbn.copy(tableRecordInterface);
+
+            tmpSignalInfoHbn.setDisplay(bpCsme.isDisplay());
+            // Alarm fields change only for alarm signals. Otherwise the stored values, or the
+            // defaults, are kept.
+            if (bpCsme.isAlarm()) {
+                tmpSignalInfoHbn.setAlmClass(bpCsme.getAlarmClass());
+                tmpSignalInfoHbn.setAlmDlyBef(bpCsme.getDelayBeforeAlarm());
+                tmpSignalInfoHbn.setAlmDlyAft(bpCsme.getDelayAfterAlarm());
+            }
+
+            tmpBeecomDataBase.saveOrUpdateTableRecord(tmpSignalInfoHbn, tableRecordInterface, true);
+
+            // This lookup uses the signal row id, which is only reliable after the save above.
+            TableRecordInterface tableRecordInterface1 = tmpBeecomDataBase.getTableRecord(CustomSignalInfoHbn.class,
+                    BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID, tmpSignalInfoHbn.getId());
+            CustomSignalInfoHbn tmpCustomSignalInfoHbn = new CustomSignalInfoHbn();
+            tmpCustomSignalInfoHbn.setSignalId(tmpSignalInfoHbn.getId());
+            if (tableRecordInterface1 != null)
+                tmpCustomSignalInfoHbn.copy(tableRecordInterface1);
+
+            tmpCustomSignalInfoHbn.setIfAlarm(bpCsme.isAlarm());
+            // Every record built by this method gets the same fixed value type.
+            tmpCustomSignalInfoHbn.setValType(2);
+
+            // Each language map is optional. A null map leaves the stored language id on the
+            // custom signal row unchanged.
+            Map<Integer, String> map = (Map<Integer, String>) bpCsme.getCustomSignalNameLangMap();
+            if (map != null) {
+                CustomNameLangEntityInfoHbnTableRecord tmpCustomNameLangEntityInfoHbnTableRecord = new CustomNameLangEntityInfoHbnTableRecord();
+                // The lookup uses the language id taken from the stored custom signal row, so
+                // existing translations are updated in place. Entries in the map overwrite
+                // languages with the same key and leave other languages as they were.
+                LanguageTableRecordInterface languageTableRecordInterface = tmpBeecomDataBase.getLanguageTableRecord(CustomNameLangEntityInfoHbnTableRecord.class,
+                        tmpCustomSignalInfoHbn.getCusSigNameLangId());
+
+                if (languageTableRecordInterface != null)
+                    tmpCustomNameLangEntityInfoHbnTableRecord.copy(languageTableRecordInterface);
+
+                for (Map.Entry<Integer, String> entry : map.entrySet())
+                    tmpCustomNameLangEntityInfoHbnTableRecord.updateLanguage(entry.getKey(), entry.getValue());
+
+                // If a language record fails to save, the whole method stops and returns null
+                // before the custom signal row is written.
+                if (!tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomNameLangEntityInfoHbnTableRecord, languageTableRecordInterface, true))
+                    return null;
+
+                // The new or existing language record id is stored, so the custom signal row
+                // points to it when it is saved below.
+                tmpCustomSignalInfoHbn.setCusSigNameLangId(tmpCustomNameLangEntityInfoHbnTableRecord.getId());
+            }
+
+            map = (Map<Integer, String>) bpCsme.getCustomSignalGroupLangMap();
+            if (map != null) {
+                CustomGroupLangEntityInfoHbnTableRecord tmpCustomGroupLangEntityInfoHbnTableRecord = new CustomGroupLangEntityInfoHbnTableRecord();
+                LanguageTableRecordInterface languageTableRecordInterface = tmpBeecomDataBase.getLanguageTableRecord(CustomGroupLangEntityInfoHbnTableRecord.class,
+                        tmpCustomSignalInfoHbn.getCusGroupLangId());
+
+                if (languageTableRecordInterface != null)
+                    tmpCustomGroupLangEntityInfoHbnTableRecord.copy(languageTableRecordInterface);
+
+                for (Map.Entry<Integer, String> entry : map.entrySet())
+                    tmpCustomGroupLangEntityInfoHbnTableRecord.updateLanguage(entry.getKey(), entry.getValue());
+
+                if (!tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomGroupLangEntityInfoHbnTableRecord, languageTableRecordInterface, true))
+                    return null;
+
+                tmpCustomSignalInfoHbn.setCusGroupLangId(tmpCustomGroupLangEntityInfoHbnTableRecord.getId());
+            }
+
+            map = (Map<Integer, String>) bpCsme.getCustomSignalUnitLangMap();
+            if (map != null) {
+                CustomUnitLangEntityInfoHbn tmpCustomUnitLangEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
+                LanguageTableRecordInterface languageTableRecordInterface = tmpBeecomDataBase.getLanguageTableRecord(CustomUnitLangEntityInfoHbn.class,
+                        tmpCustomSignalInfoHbn.getCusSigUnitLangId());
+
+                if (languageTableRecordInterface != null)
+                    tmpCustomUnitLangEntityInfoHbn.copy(languageTableRecordInterface);
+
+                for (Map.Entry<Integer, String> entry : map.entrySet())
+                    tmpCustomUnitLangEntityInfoHbn.updateLanguage(entry.getKey(), entry.getValue());
+
+                if (!tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomUnitLangEntityInfoHbn, languageTableRecordInterface, true))
+                    return null;
+
+                tmpCustomSignalInfoHbn.setCusSigUnitLangId(tmpCustomUnitLangEntityInfoHbn.getId());
+            }
+
+            // This save runs only after all three language ids are set, so the row is written with
+            // its final references. Its result is not checked.
+            tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalInfoHbn, tableRecordInterface1, true);
 
             // This lookup uses the custom signal id and needs the save above to have run first.
             TableRecordInterface tableRecordInterface3 = tmpBeecomDataBase.getTableRecord(CustomSignalI32InfoHbn.class,

@@ -37,7 +37,7 @@ public class CustomSignalInfoHbn extends DataSupport implements TableRecordRwInt
     private int cusSigUnitLangId;
 
     /**
-     * The stages every CustomSignal*InfoHbn.saveNew2Disk shares: saves or updates the
+     * The stages CustomSignal{I16,String,Boolean}InfoHbn.saveNew2Disk share: saves or updates the
      * device's signal row, then its custom signal row of the given value type with the name, group
      * and unit translations, each linked by the previous row's id. Returns the custom signal row,
      * or null when a translation save fails; exceptions reach the caller.

@@ -6,6 +6,7 @@ import com.tordedex.beecom.util.LogUtil;
 import com.tordedex.bplib.BPCustomSignalMapEntry;
 
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 import org.slf4j.Logger;
@@ -42,11 +43,120 @@ public class CustomSignalU16InfoHbn extends DataSupport implements TableRecordRw
         }
         try {
             BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
-            // value type of a U16 custom signal
-            CustomSignalInfoHbn customSignalInfoHbnTmp = CustomSignalInfoHbn.saveNew2Disk(bpCustomSignalMapEntry, deviceId, 1);
-            if(customSignalInfoHbnTmp == null){
-                return ret;
+            TableRecordInterface signalInfoHbn = beecomDataBase.getTableRecord(SignalInfoHbn.class,
+                    BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID,
+                    deviceId, bpCustomSignalMapEntry.getSignalId());
+
+            SignalInfoHbn signalInfoHbnTmp = new SignalInfoHbn();
+            signalInfoHbnTmp.setDeviceId(deviceId);
+            signalInfoHbnTmp.setSignalId(bpCustomSignalMapEntry.getSignalId());
+            if(signalInfoHbn != null){
+                // Copying the stored row brings over its id, so the following save updates that
+                // row instead of inserting a duplicate for the same device and signal id.
+                signalInfoHbnTmp.copy(signalInfoHbn);
             }
+            signalInfoHbnTmp.setDisplay(bpCustomSignalMapEntry.isDisplay());
+            if(bpCustomSignalMapEntry.isAlarm()) {
+                signalInfoHbnTmp.setAlmClass(bpCustomSignalMapEntry.getAlarmClass());
+                signalInfoHbnTmp.setAlmDlyBef(bpCustomSignalMapEntry.getDelayBeforeAlarm());
+                signalInfoHbnTmp.setAlmDlyAft(bpCustomSignalMapEntry.getDelayAfterAlarm());
+            }
+            // This save must happen first: the custom signal lookup below is keyed on
+            // signalInfoHbnTmp.getId(), which for a new row exists only after the save.
+            beecomDataBase.saveOrUpdateTableRecord(signalInfoHbnTmp, signalInfoHbn, true);
+
+            TableRecordInterface customSignalInfoHbn = beecomDataBase.getTableRecord(CustomSignalInfoHbn.class,
+                    BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID, signalInfoHbnTmp.getId());
+            CustomSignalInfoHbn customSignalInfoHbnTmp = new CustomSignalInfoHbn();
+            // The signal id is set before copy, so when a custom signal row exists its stored
+            // signalId from copy wins; this line only matters for a new row.
+            customSignalInfoHbnTmp.setSignalId(signalInfoHbnTmp.getId());
+            if(customSignalInfoHbn != null){
+                customSignalInfoHbnTmp.copy(customSignalInfoHbn);
+            }
+            customSignalInfoHbnTmp.setIfAlarm(bpCustomSignalMapEntry.isAlarm());
+            // value type of a U16 custom signal
+            customSignalInfoHbnTmp.setValType(1);
+            Map<Integer, String> cusSignalNameLang = bpCustomSignalMapEntry.getCustomSignalNameLangMap();
+            if(cusSignalNameLang != null){
+                CustomNameLangEntityInfoHbnTableRecord customNameLangEntityInfoHbnTableRecord = new CustomNameLangEntityInfoHbnTableRecord();
+                LanguageTableRecordInterface languageTableRecordInterface =
+                        beecomDataBase.getLanguageTableRecord(
+                                CustomNameLangEntityInfoHbnTableRecord.class,
+                                customSignalInfoHbnTmp.getCusSigNameLangId()
+                        );
+                if(languageTableRecordInterface != null){
+                    customNameLangEntityInfoHbnTableRecord.copy(languageTableRecordInterface);
+                }
+
+                for(Map.Entry<Integer, String> cusSignalNameLangEntity : cusSignalNameLang.entrySet()){
+                    customNameLangEntityInfoHbnTableRecord.updateLanguage(cusSignalNameLangEntity.getKey(),
+                            cusSignalNameLangEntity.getValue());
+                }
+
+                if(!beecomDataBase.saveOrUpdateTableRecord(customNameLangEntityInfoHbnTableRecord,
+                        languageTableRecordInterface, true)){
+                    // Failing here leaves the signal and any earlier language rows saved but the
+                    // custom signal row unchanged, and the caller gets null.
+                    return ret;
+                }
+                // The new or reused language row id links the custom signal to its names; a new
+                // row has an id only after the save above.
+                customSignalInfoHbnTmp.setCusSigNameLangId(customNameLangEntityInfoHbnTableRecord.getId());
+            }
+
+            Map<Integer, String> cusSignalGroupLang = bpCustomSignalMapEntry.getCustomSignalGroupLangMap();
+            if(cusSignalGroupLang != null){
+                CustomGroupLangEntityInfoHbnTableRecord customGroupLangEntityInfoHbnTableRecord = new CustomGroupLangEntityInfoHbnTableRecord();
+                LanguageTableRecordInterface languageTableRecordInterface =
+                        beecomDataBase.getLanguageTableRecord(
+                                CustomGroupLangEntityInfoHbnTableRecord.class,
+                                customSignalInfoHbnTmp.getCusGroupLangId()
+                        );
+                if(languageTableRecordInterface != null){
+                    customGroupLangEntityInfoHbnTableRecord.copy(languageTableRecordInterface);
+                }
+
+                for(Map.Entry<Integer, String> cusSignalGroupLangEntity : cusSignalGroupLang.entrySet()){
+                    customGroupLangEntityInfoHbnTableRecord.updateLanguage(cusSignalGroupLangEntity.getKey(),
+                            cusSignalGroupLangEntity.getValue());
+                }
+
+                if(!beecomDataBase.saveOrUpdateTableRecord(customGroupLangEntityInfoHbnTableRecord,
+                        languageTableRecordInterface, true)){
+                    return ret;
+                }
+                customSignalInfoHbnTmp.setCusGroupLangId(customGroupLangEntityInfoHbnTableRecord.getId());
+            }
+
+            Map<Integer, String> cusSignalUnitLang = bpCustomSignalMapEntry.getCustomSignalUnitLangMap();
+            if(cusSignalUnitLang != null){
+                CustomUnitLangEntityInfoHbn customUnitLangEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
+                LanguageTableRecordInterface languageTableRecordInterface =
+                        beecomDataBase.getLanguageTableRecord(
+                                CustomUnitLangEntityInfoHbn.class,
+                                customSignalInfoHbnTmp.getCusSigUnitLangId()
+                        );
+                if(languageTableRecordInterface != null){
+                    customUnitLangEntityInfoHbn.copy(languageTableRecordInterface);
+                }
+
+                for(Map.Entry<Integer, String> cusSignalUnitLangEntity : cusSignalUnitLang.entrySet()){
+                    customUnitLangEntityInfoHbn.updateLanguage(cusSignalUnitLangEntity.getKey(),
+                            cusSignalUnitLangEntity.getValue());
+                }
+
+                if(!beecomDataBase.saveOrUpdateTableRecord(customUnitLangEntityInfoHbn,
+                        languageTableRecordInterface, true)){
+                    return ret;
+                }
+                customSignalInfoHbnTmp.setCusSigUnitLangId(customUnitLangEntityInfoHbn.getId());
+            }
+
+            // The save result is not checked; if it fails, the lookup below uses whatever id the
+            // custom signal object holds.
+            beecomDataBase.saveOrUpdateTableRecord(customSignalInfoHbnTmp,
+                    customSignalInfoHbn, true);
 
             // Keyed on the custom signal id, so each custom signal has at most one U16 row, found
             // here and updated rather than duplicated.

@@ -8,6 +8,7 @@ import com.tordedex.beecom.util.LogUtil;
 import com.tordedex.bplib.BPCustomSignalMapEntry;
 
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 import org.slf4j.Logger;
@@ -38,10 +39,98 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
         if (customSignalInfoHbn != null && deviceId >= 1L) {
             try {
                 beecomDataBase = BeecomDataBase.getInstance();
-                CustomSignalInfoHbn newCustomSignalInfoHbn = CustomSignalInfoHbn.saveNew2Disk(customSignalInfoHbn, deviceId, 0);
-                if (newCustomSignalInfoHbn == null) {
-                    return null;
+                // An existing signal row for this device and signal id is looked up first so its
+                // fields can be carried over and the save becomes an update instead of a duplicate
+                // insert.
+                TableRecordInterface signalInfoHbn = beecomDataBase.getTableRecord(SignalInfoHbn.class,
+                        BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID, deviceId, customSignalInfoHbn.getSignalId());
+                SignalInfoHbn newSignalInfoHbn = new SignalInfoHbn();
+                newSignalInfoHbn.setDeviceId(deviceId);
+                newSignalInfoHbn.setSignalId(customSignalInfoHbn.getSignalId());
+                if (signalInfoHbn != null) {
+                    // Copying the old row overwrites the device id and signal id set just above
+                    // with the stored ones, which match because they were the lookup keys.
+                    newSignalInfoHbn.copy(signalInfoHbn);
                 }
+                newSignalInfoHbn.setDisplay(customSignalInfoHbn.isDisplay());
+                // Alarm class and delays are written only when the entry is an alarm; otherwise
+                // whatever the copied row held is kept.
+                if (customSignalInfoHbn.isAlarm()) {
+                    newSignalInfoHbn.setAlmClass(customSignalInfoHbn.getAlarmClass());
+                    newSignalInfoHbn.setAlmDlyBef(customSignalInfoHbn.getDelayBeforeAlarm());
+                    newSignalInfoHbn.setAlmDlyAft(customSignalInfoHbn.getDelayAfterAlarm());
+                }
+                beecomDataBase.saveOrUpdateTableRecord(newSignalInfoHbn, signalInfoHbn, true);
+
+                // The custom signal row is keyed by the generated id of the signal row, so the
+                // signal row must be saved before this lookup.
+                TableRecordInterface customSignalInfoHbnTableRecord = beecomDataBase.getTableRecord(CustomSignalInfoHbn.class,
+                        BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID, newSignalInfoHbn.getId());
+                CustomSignalInfoHbn newCustomSignalInfoHbn = new CustomSignalInfoHbn();
+                newCustomSignalInfoHbn.setSignalId(newSignalInfoHbn.getId());
+                if (customSignalInfoHbnTableRecord != null) {
+                    newCustomSignalInfoHbn.copy(customSignalInfoHbnTableRecord);
+                }
+                newCustomSignalInfoHbn.setIfAlarm(customSignalInfoHbn.isAlarm());
+                // Value type 0 is always stored here for this 32-bit unsigned table.
+                newCustomSignalInfoHbn.setValType(0);
+                // 信号名称
+                Map<Integer, String> customSignalNameLangMap = customSignalInfoHbn.getCustomSignalNameLangMap();
+                if (customSignalNameLangMap != null) {
+                    CustomNameLangEntityInfoHbnTableRecord customNameLangEntityInfoHbn = new CustomNameLangEntityInfoHbnTableRecord();
+                    LanguageTableRecordInterface customSignalNameTableRecord = beecomDataBase.getLanguageTableRecord(CustomNameLangEntityInfoHbnTableRecord.class,
+                            newCustomSignalInfoHbn.getCusSigNameLangId());
+                    if (customSignalNameTableRecord != null) {
+                        customNameLangEntityInfoHbn.copy(customSignalNameTableRecord);
+                    }
+                    for (Map.Entry<Integer, String> entry: customSignalNameLangMap.entrySet()) {
+                        customNameLangEntityInfoHbn.updateLanguage(entry.getKey(), entry.getValue());
+                    }
+                    if (!beecomDataBase.saveOrUpdateTableRecord(customNameLangEntityInfoHbn, customSignalNameTableRecord, true)) {
+                        // A failed language save aborts with null, leaving the signal row already
+                        // saved above in place.
+                        return null;
+                    }
+                    newCustomSignalInfoHbn.setCusSigNameLangId(customNameLangEntityInfoHbn.getId());
+                }
+                // 分类名称
+                Map<Integer, String> customSignalGroupLangMap = customSignalInfoHbn.getCustomSignalGroupLangMap();
+                if (customSignalGroupLangMap != null) {
+                    CustomGroupLangEntityInfoHbnTableRecord customGroupLangEntityInfoHbn = new CustomGroupLangEntityInfoHbnTableRecord();
+                    LanguageTableRecordInterface customSignalGroupTableRecord = beecomDataBase.getLanguageTableRecord(CustomGroupLangEntityInfoHbnTableRecord.class,
+                            newCustomSignalInfoHbn.getCusGroupLangId());
+                    if (customSignalGroupTableRecord != null) {
+                        customGroupLangEntityInfoHbn.copy(customSignalGroupTableRecord);
+                    }
+                    for (Map.Entry<Integer, String> entry: customSignalGroupLangMap.entrySet()) {
+                        customGroupLangEntityInfoHbn.updateLanguage(entry.getKey(), entry.getValue());
+                    }
+                    if (!beecomDataBase.saveOrUpdateTableRecord(customGroupLangEntityInfoHbn, customSignalGroupTableRecord, true)) {
+                        return null;
+                    }
+                    newCustomSignalInfoHbn.setCusGroupLangId(customGroupLangEntityInfoHbn.getId());
+                }
+                // 单位名称
+                Map<Integer, String> customSignalUnitLangMap = customSignalInfoHbn.getCustomSignalUnitLangMap();
+                if (customSignalUnitLangMap != null) {
+                    CustomUnitLangEntityInfoHbn customUnitLangEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
+                    LanguageTableRecordInterface customSignalUnitTableRecord = beecomDataBase.getLanguageTableRecord(CustomUnitLangEntityInfoHbn.class,
+                            newCustomSignalInfoHbn.getCusSigUnitLangId());
+                    if (customSignalUnitTableRecord != null) {
+                        customUnitLangEntityInfoHbn.copy(customSignalUnitTableRecord);
+                    }
+                    for (Map.Entry<Integer, String> entry: customSignalUnitLangMap.entrySet()) {
+                        customUnitLangEntityInfoHbn.updateLanguage(entry.getKey(), entry.getValue());
+                    }
+                    if (!beecomDataBase.saveOrUpdateTableRecord(customUnitLangEntityInfoHbn, customSignalUnitTableRecord, true)) {
+                        return null;
+                    }
+                    newCustomSignalInfoHbn.setCusSigUnitLangId(customUnitLangEntityInfoHbn.getId());
+                }
+
+                // The result of this save is not checked; its generated id is still used as the
+                // key below.
+                beecomDataBase.saveOrUpdateTableRecord(newCustomSignalInfoHbn, customSignalInfoHbnTableRecord, true);
 
                 TableRecordInterface customSignalU32InfoHbnTableRecord = beecomDataBase.getTableRecord(CustomSignalU32InfoHbn.class,
                         BeecomDataBase.GET_TABLE_INTERFACE_1_CUSTOM_SIGNAL_ID, newCustomSignalInfoHbn.getId());
