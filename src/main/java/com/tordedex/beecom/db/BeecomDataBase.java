@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -53,7 +54,7 @@ public class BeecomDataBase {
 
     private Map<String, SharedPreferences> sharedPerferencesMap = new HashMap<>();
     //key:Table.class value:list:Litepal加载的该Table中的所有记录
-    private Map<Class, List > tableListMap = new HashMap<>();
+    private Map<Class, List > tableListMap = new ConcurrentHashMap<>();
     /**
      * Declared but never assigned or read in this class.
      */
@@ -420,10 +421,12 @@ public class BeecomDataBase {
                             SystemSignalInfoHbn sysSigInfoHbn = (SystemSignalInfoHbn) sysSigInfoHbnListIter.next();
                             if (sysSigInfoHbn.getSignalId() == cleaningSignalIdList.get(i)) {
                                 int sysSigId = sysSigInfoHbn.getId();
-                                int sysSigValType = (int) signalId2ValTypeMap.get(cleaningSignalIdList.get(i));
+                                Byte sysSigValType = signalId2ValTypeMap.get(cleaningSignalIdList.get(i));
                                 // Maps each deleted SystemSignalInfoHbn row id to its value type.
-                                // The switch below uses this to find the typed detail table.
-                                hbnId2ValTypeMap.put(sysSigId, sysSigValType);
+                                // The switch below uses this to find the typed detail table. A
+                                // signal without a value type has no detail table to clear.
+                                if (sysSigValType != null)
+                                    hbnId2ValTypeMap.put(sysSigId, (int) sysSigValType);
                                 sysSigInfoHbn.delete();
                                 sysSigInfoHbnListIter.remove();
                             }
@@ -1367,13 +1370,20 @@ public class BeecomDataBase {
             return false;
         }
 
-        // Takes no lock. The list is handed to the record without the table lock held.
+        // A cached list means a registered class, so its table lock exists. The record changes the
+        // list under that lock, as the other writers do.
         List table_record_list = tableListMap.get(record.getClass());
         if (table_record_list == null) {
             return false;
         }
 
-        return record.saveToDisk(table_record_list);
+        Lock lock = tableLocksMap.get(record.getClass());
+        lock.lock();
+        try {
+            return record.saveToDisk(table_record_list);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -1390,7 +1400,13 @@ public class BeecomDataBase {
             return false;
         }
 
-        return record.updateToDisk(table_record_list);
+        Lock lock = tableLocksMap.get(record.getClass());
+        lock.lock();
+        try {
+            return record.updateToDisk(table_record_list);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -1407,7 +1423,13 @@ public class BeecomDataBase {
             return false;
         }
 
-        return record.removeFromDisk(table_record_list);
+        Lock lock = tableLocksMap.get(record.getClass());
+        lock.lock();
+        try {
+            return record.removeFromDisk(table_record_list);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -1455,7 +1477,8 @@ public class BeecomDataBase {
 
     /**
      * Appends a new record to the cached list. If remember is true, it also saves the record
-     * through LitePal. The record must extend DataSupport or the cast fails.
+     * through LitePal and returns false when that save fails. The record must extend DataSupport
+     * or the cast fails.
      */
     private boolean save2TableRecord(TableRecordInterface rwTable, boolean remember) {
         boolean ret = false;
@@ -1478,7 +1501,9 @@ public class BeecomDataBase {
 
                 if (remember) {
                     DataSupport dataSupport = (DataSupport) rwTable;
-                    dataSupport.save();
+                    if (!dataSupport.save()) {
+                        return false;
+                    }
                 }
                 ret = true;
             } finally {
@@ -1522,7 +1547,9 @@ public class BeecomDataBase {
                     // Saves rwTable, not curTable. When remember is true, the object that was
                     // saved must be the one LitePal tracks.
                     DataSupport dataSupport = (DataSupport) rwTable;
-                    dataSupport.save();
+                    if (!dataSupport.save()) {
+                        return false;
+                    }
                 }
                 ret = true;
             } finally {
@@ -1590,7 +1617,9 @@ public class BeecomDataBase {
 
                 if (remember) {
                     DataSupport dataSupport = (DataSupport) rwTable;
-                    dataSupport.save();
+                    if (!dataSupport.save()) {
+                        return false;
+                    }
                 }
                 ret = true;
             } finally {
@@ -1630,7 +1659,9 @@ public class BeecomDataBase {
 
                 if (remember) {
                     DataSupport dataSupport = (DataSupport) rwTable;
-                    dataSupport.save();
+                    if (!dataSupport.save()) {
+                        return false;
+                    }
                 }
                 ret = true;
             } finally {

@@ -27,8 +27,8 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
      * Persists one custom enum signal in four stages: the device's SignalInfoHbn row, its
      * CustomSignalInfoHbn row, this enum row and one CustomSignalEnumLangInfoHbn row per enum key.
      * Each stage reads the existing record first and copies it, so later saves update rather than
-     * duplicate. Returns null on a null entry, a deviceId below 1, any failed language save, or
-     * any exception.
+     * duplicate. Returns null on a null entry, a deviceId below 1, any failed save before the enum
+     * language rows, or any exception.
      */
     public static TableRecordInterface saveNew2Disk (BPCustomSignalMapEntry newEntry, long deviceId) {
         CustomSignalEnumInfoHbn cseInfo = null;
@@ -54,9 +54,10 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
                     sInfo.setAlmDlyBef(newEntry.getDelayBeforeAlarm());
                     sInfo.setAlmDlyAft(newEntry.getDelayAfterAlarm());
                 }
-                // Its save result is not checked. The id read next comes from sInfo after the save
-                // and becomes the key for the custom signal row.
-                bcDb.saveOrUpdateTableRecord(sInfo, signalInfoTri, true);
+                // The id read next comes from sInfo after the save and becomes the key for the
+                // custom signal row, so a failed save ends here.
+                if (!bcDb.saveOrUpdateTableRecord(sInfo, signalInfoTri, true))
+                    return null;
 
                 TableRecordInterface cSigBasicInfoTri = bcDb.getTableRecord(
                         CustomSignalInfoHbn.class,
@@ -129,9 +130,10 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
                         return null;
                     }
                 }
-                // Its save result is not checked. The id read next from cSigBasicInfo is used as
-                // the customSignalId of the enum row.
-                bcDb.saveOrUpdateTableRecord(cSigBasicInfo, cSigBasicInfoTri, true);
+                // The id read next from cSigBasicInfo is used as the customSignalId of the enum
+                // row, so a failed save ends here.
+                if (!bcDb.saveOrUpdateTableRecord(cSigBasicInfo, cSigBasicInfoTri, true))
+                    return null;
 
 
                 TableRecordInterface tempOrigTri = bcDb.getTableRecord(
@@ -156,23 +158,36 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
                     // point, and the method still returns null from the catch.
                     Set<Map.Entry<Integer, Map<Integer, String>>> enumLangSet = enumLangMap.entrySet();
                     for (Map.Entry<Integer, Map<Integer, String>> enumEnt : enumLangSet) {
-                        // Existing enum label rows are never looked up. Every call inserts a new
-                        // label row and a new language row for each enum key.
+                        // The stored label row of this enum row and key, if any, is copied with
+                        // its language row, so a later save updates both instead of adding more.
+                        CustomSignalEnumLangInfoHbn cseLangInfoTri = null;
+                        for (Object langInfo : bcDb.getTableRecordList(CustomSignalEnumLangInfoHbn.class)) {
+                            if (((CustomSignalEnumLangInfoHbn) langInfo).getCusSigEnmId() == newCseInfo.getId()
+                                    && enumEnt.getKey().equals(((CustomSignalEnumLangInfoHbn) langInfo).getEnumKey()))
+                                cseLangInfoTri = (CustomSignalEnumLangInfoHbn) langInfo;
+                        }
                         cseLangInfo = new CustomSignalEnumLangInfoHbn();
+                        if (null != cseLangInfoTri)
+                            cseLangInfo.copy(cseLangInfoTri);
                         cseLangInfo.setCusSigEnmId(newCseInfo.getId());
                         cseLangInfo.setEnumKey(enumEnt.getKey());
                         enumLangEntity = new CustomEnumLangEntityInfoHbnTableRecord();
+                        LanguageTableRecordInterface enumLangTri = bcDb.getLanguageTableRecord(
+                                CustomEnumLangEntityInfoHbnTableRecord.class,
+                                cseLangInfo.getEnumValLangId());
+                        if (null != enumLangTri)
+                            enumLangEntity.copy(enumLangTri);
                         Set<Map.Entry<Integer, String>> subEnumLangSet = enumEnt.getValue().entrySet();
                         for (Map.Entry<Integer, String> subLangEnt : subEnumLangSet) {
                             enumLangEntity.updateLanguage(subLangEnt.getKey(), subLangEnt.getValue());
-                            // The entity is saved once after each language entry. The first call
-                            // inserts it, and later calls pass the same object, so its id should
-                            // stay the same. An enum key with an empty inner map leaves the entity
-                            // unsaved, and its id at its default.
-                            bcDb.saveOrUpdateTableRecord(enumLangEntity, null, true);
+                            // The entity is saved once after each language entry. A new entity is
+                            // inserted by the first call, and later calls pass the same object, so
+                            // its id should stay the same. An enum key with an empty inner map
+                            // leaves a new entity unsaved, and its id at its default.
+                            bcDb.saveOrUpdateTableRecord(enumLangEntity, enumLangTri, true);
                         }
                         cseLangInfo.setEnumValLangId(enumLangEntity.getId());
-                        bcDb.saveOrUpdateTableRecord(cseLangInfo, null, true);
+                        bcDb.saveOrUpdateTableRecord(cseLangInfo, cseLangInfoTri, true);
 
                     }
                     cseInfo = newCseInfo;

@@ -63,9 +63,11 @@ public class CustomSignalFloatInfoHbn extends DataSupport implements TableRecord
                 signalInfoHbn.setAlmDlyBef(customSignalMapEntry.getDelayBeforeAlarm());
                 signalInfoHbn.setAlmDlyAft(customSignalMapEntry.getDelayAfterAlarm());
             }
-            // The result of this save is not checked, so the custom signal row below is keyed by
-            // whatever id the signal row holds afterwards.
-            db.saveOrUpdateTableRecord(signalInfoHbn, tableRecordInterface, true);
+            // The custom signal row below is keyed by the id the signal row holds afterwards, so a
+            // failed save ends here.
+            if (!db.saveOrUpdateTableRecord(signalInfoHbn, tableRecordInterface, true)) {
+                return null;
+            }
 
             CustomSignalInfoHbn customSignalInfoHbn = new CustomSignalInfoHbn();
             tableRecordInterface = db.getTableRecord(customSignalInfoHbn.getClass(),
@@ -135,9 +137,10 @@ public class CustomSignalFloatInfoHbn extends DataSupport implements TableRecord
                 }
                 customSignalInfoHbn.setCusSigUnitLangId(customUnitEntityInfoHbn.getId());
             }
-            // Saved last so that every language id set above is stored with it; the result is not
-            // checked.
-            db.saveOrUpdateTableRecord(customSignalInfoHbn, tableRecordInterface, true);
+            // Saved last so that every language id set above is stored with it.
+            if (!db.saveOrUpdateTableRecord(customSignalInfoHbn, tableRecordInterface, true)) {
+                return null;
+            }
 
             CustomSignalFloatInfoHbn customSignalFloatInfoHbn = new CustomSignalFloatInfoHbn();
             tableRecordInterface = db.getTableRecord(customSignalFloatInfoHbn.getClass(),

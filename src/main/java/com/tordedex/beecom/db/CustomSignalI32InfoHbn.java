@@ -63,7 +63,8 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
                 tmpSignalInfoHbn.setAlmDlyAft(bpCsme.getDelayAfterAlarm());
             }
 
-            tmpBeecomDataBase.saveOrUpdateTableRecord(tmpSignalInfoHbn, tableRecordInterface, true);
+            if (!tmpBeecomDataBase.saveOrUpdateTableRecord(tmpSignalInfoHbn, tableRecordInterface, true))
+                return null;
 
             // This lookup uses the signal row id, which is only reliable after the save above.
             TableRecordInterface tableRecordInterface1 = tmpBeecomDataBase.getTableRecord(CustomSignalInfoHbn.class,
@@ -141,8 +142,9 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
             }
 
             // This save runs only after all three language ids are set, so the row is written with
-            // its final references. Its result is not checked.
-            tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalInfoHbn, tableRecordInterface1, true);
+            // its final references.
+            if (!tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalInfoHbn, tableRecordInterface1, true))
+                return null;
 
             // This lookup uses the custom signal id and needs the save above to have run first.
             TableRecordInterface tableRecordInterface3 = tmpBeecomDataBase.getTableRecord(CustomSignalI32InfoHbn.class,

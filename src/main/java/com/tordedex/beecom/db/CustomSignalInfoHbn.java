@@ -40,7 +40,7 @@ public class CustomSignalInfoHbn extends DataSupport implements TableRecordRwInt
      * The stages CustomSignal{I16,String,Boolean}InfoHbn.saveNew2Disk share: saves or updates the
      * device's signal row, then its custom signal row of the given value type with the name, group
      * and unit translations, each linked by the previous row's id. Returns the custom signal row,
-     * or null when a translation save fails; exceptions reach the caller.
+     * or null when a save fails; exceptions reach the caller.
      */
     static CustomSignalInfoHbn saveNew2Disk(BPCustomSignalMapEntry newEntry, long deviceId, int valType) {
         BeecomDataBase bcDb = BeecomDataBase.getInstance();
@@ -58,7 +58,8 @@ public class CustomSignalInfoHbn extends DataSupport implements TableRecordRwInt
             sInfo.setAlmDlyBef(newEntry.getDelayBeforeAlarm());
             sInfo.setAlmDlyAft(newEntry.getDelayAfterAlarm());
         }
-        bcDb.saveOrUpdateTableRecord(sInfo, signalInfoTri, true);
+        if (!bcDb.saveOrUpdateTableRecord(sInfo, signalInfoTri, true))
+            return null;
 
         TableRecordInterface cSigBasicInfoTri = bcDb.getTableRecord(CustomSignalInfoHbn.class,
                 BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID, sInfo.getId());
@@ -90,7 +91,8 @@ public class CustomSignalInfoHbn extends DataSupport implements TableRecordRwInt
                 return null;
             cSigBasicInfo.setCusSigUnitLangId(langId);
         }
-        bcDb.saveOrUpdateTableRecord(cSigBasicInfo, cSigBasicInfoTri, true);
+        if (!bcDb.saveOrUpdateTableRecord(cSigBasicInfo, cSigBasicInfoTri, true))
+            return null;
         return cSigBasicInfo;
     }
 

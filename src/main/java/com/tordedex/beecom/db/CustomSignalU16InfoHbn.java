@@ -63,7 +63,9 @@ public class CustomSignalU16InfoHbn extends DataSupport implements TableRecordRw
             }
             // This save must happen first: the custom signal lookup below is keyed on
             // signalInfoHbnTmp.getId(), which for a new row exists only after the save.
-            beecomDataBase.saveOrUpdateTableRecord(signalInfoHbnTmp, signalInfoHbn, true);
+            if(!beecomDataBase.saveOrUpdateTableRecord(signalInfoHbnTmp, signalInfoHbn, true)){
+                return ret;
+            }
 
             TableRecordInterface customSignalInfoHbn = beecomDataBase.getTableRecord(CustomSignalInfoHbn.class,
                     BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID, signalInfoHbnTmp.getId());
@@ -153,10 +155,11 @@ public class CustomSignalU16InfoHbn extends DataSupport implements TableRecordRw
                 customSignalInfoHbnTmp.setCusSigUnitLangId(customUnitLangEntityInfoHbn.getId());
             }
 
-            // The save result is not checked; if it fails, the lookup below uses whatever id the
-            // custom signal object holds.
-            beecomDataBase.saveOrUpdateTableRecord(customSignalInfoHbnTmp,
-                    customSignalInfoHbn, true);
+            // The lookup below is keyed on the id this save gives, so a failed save ends here.
+            if(!beecomDataBase.saveOrUpdateTableRecord(customSignalInfoHbnTmp,
+                    customSignalInfoHbn, true)){
+                return ret;
+            }
 
             // Keyed on the custom signal id, so each custom signal has at most one U16 row, found
             // here and updated rather than duplicated.

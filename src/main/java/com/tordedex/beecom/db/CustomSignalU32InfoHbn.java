@@ -60,7 +60,9 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
                     newSignalInfoHbn.setAlmDlyBef(customSignalInfoHbn.getDelayBeforeAlarm());
                     newSignalInfoHbn.setAlmDlyAft(customSignalInfoHbn.getDelayAfterAlarm());
                 }
-                beecomDataBase.saveOrUpdateTableRecord(newSignalInfoHbn, signalInfoHbn, true);
+                if (!beecomDataBase.saveOrUpdateTableRecord(newSignalInfoHbn, signalInfoHbn, true)) {
+                    return null;
+                }
 
                 // The custom signal row is keyed by the generated id of the signal row, so the
                 // signal row must be saved before this lookup.
@@ -87,8 +89,8 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
                         customNameLangEntityInfoHbn.updateLanguage(entry.getKey(), entry.getValue());
                     }
                     if (!beecomDataBase.saveOrUpdateTableRecord(customNameLangEntityInfoHbn, customSignalNameTableRecord, true)) {
-                        // A failed language save aborts with null, leaving the signal row already
-                        // saved above in place.
+                        // A failed save aborts with null, leaving the signal row already saved
+                        // above in place.
                         return null;
                     }
                     newCustomSignalInfoHbn.setCusSigNameLangId(customNameLangEntityInfoHbn.getId());
@@ -128,9 +130,10 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
                     newCustomSignalInfoHbn.setCusSigUnitLangId(customUnitLangEntityInfoHbn.getId());
                 }
 
-                // The result of this save is not checked; its generated id is still used as the
-                // key below.
-                beecomDataBase.saveOrUpdateTableRecord(newCustomSignalInfoHbn, customSignalInfoHbnTableRecord, true);
+                // Its generated id is the key below, so a failed save aborts with null.
+                if (!beecomDataBase.saveOrUpdateTableRecord(newCustomSignalInfoHbn, customSignalInfoHbnTableRecord, true)) {
+                    return null;
+                }
 
                 TableRecordInterface customSignalU32InfoHbnTableRecord = beecomDataBase.getTableRecord(CustomSignalU32InfoHbn.class,
                         BeecomDataBase.GET_TABLE_INTERFACE_1_CUSTOM_SIGNAL_ID, newCustomSignalInfoHbn.getId());

@@ -189,10 +189,9 @@ public class DeviceTable extends DataSupport implements TableRecordRwInterface {
 			} else {
 				return false;
 			}
-			// save() runs after the list is updated. If it throws, the record stays in the list
+			// save() runs after the list is updated. If it fails, the record stays in the list
 			// but is not stored, and the method returns false.
-			save();
-			ret = true;
+			ret = save();
 		} catch (Exception e) {
 			LogUtil.logger(logger, 5, e);
 		}
@@ -240,9 +239,7 @@ public class DeviceTable extends DataSupport implements TableRecordRwInterface {
 			return false;
 		}
 
-		save();
-
-		return true;
+		return save();
 	}
 
 	@Override

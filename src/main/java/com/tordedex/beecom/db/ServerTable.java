@@ -135,8 +135,7 @@ public class ServerTable extends DataSupport implements TableRecordRwInterface {
 			} else {
 				existingDbRecords.add(this);
 			}
-			save();
-			ret = true;
+			ret = save();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -115,9 +115,11 @@ public class SignalTable extends DataSupport implements TableRecordRwInterface {
         if (tableRecordInterfaceList.size() >= MAX_RECORD_NUM) {
             return false;
         }
-        // Written first and added second, so the list only ever holds records that save() was
-        // called on.
-        save();
+        // Written first and added second, so the list only ever holds records that save()
+        // stored.
+        if (!save()) {
+            return false;
+        }
         tableRecordInterfaceList.add(this);
         return true;
     }
@@ -150,8 +152,7 @@ public class SignalTable extends DataSupport implements TableRecordRwInterface {
         if (!tableRecordInterfaceList.contains(this)) {
             return false;
         }
-        save();
-        return true;
+        return save();
     }
 
     @Override

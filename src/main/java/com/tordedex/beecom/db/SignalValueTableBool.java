@@ -63,6 +63,7 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
             signalValueTableBool.setDeviceId(deviceId);
             signalValueTableBool.setSignalId(signalId);
             signalValueTableBool.setSignalValue(signalValue);
+            signalValueTableBool.setTimestamp(System.currentTimeMillis());
             beecomDataBase.saveOrUpdateTableRecord(signalValueTableBool, tableRecord, false);
             rt = signalValueTableBool;
         } catch (Exception e) {

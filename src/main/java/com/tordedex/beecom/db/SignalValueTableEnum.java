@@ -55,14 +55,15 @@ public class SignalValueTableEnum extends DataSupport implements SignalValueTabl
                     deviceId,
                     signalId);
             // Copying the stored record first carries over its id and timestamp. The fields set
-            // below then override signalId and the value, and deviceId is set because copy does
-            // not take it.
+            // below then override signalId, the value and the timestamp, and deviceId is set
+            // because copy does not take it.
             if (formerRecord != null) {
                 newRecord.copy(formerRecord);
             }
             newRecord.setDeviceId(deviceId);
             newRecord.setSignalId(signalId);
             newRecord.setSignalValue(signalValue);
+            newRecord.setTimestamp(System.currentTimeMillis());
             // Both the new and the former record are passed so the database layer can choose
             // between inserting and updating. The former record is null on the first write for
             // this pair.

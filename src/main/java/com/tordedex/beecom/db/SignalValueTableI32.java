@@ -32,7 +32,7 @@ public class SignalValueTableI32 extends DataSupport implements SignalValueTable
     private int signalValue = DEFAULT_SIGNAL_VALUE;
     /**
      * The timestamp is taken when the object is built, and copy replaces it with the stored
-     * record's timestamp, so an overwrite keeps the old time.
+     * record's timestamp; saveNew2Disk then sets it to the time of the new value.
      */
     private long timestamp = System.currentTimeMillis();
     private long deviceId;
@@ -65,6 +65,7 @@ public class SignalValueTableI32 extends DataSupport implements SignalValueTable
             recordNew.setDeviceId(deviceId);
             recordNew.setSignalId(signalId);
             recordNew.setSignalValue(signalValueI32);
+            recordNew.setTimestamp(System.currentTimeMillis());
 
             beecomDataBase.saveOrUpdateTableRecord(recordNew, record, false);
 

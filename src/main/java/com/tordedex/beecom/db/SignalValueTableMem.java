@@ -61,6 +61,7 @@ public class SignalValueTableMem extends DataSupport implements SignalValueTable
             // The array reference is stored without a copy, so later changes by the caller show up
             // in this record.
             recordNew.setSignalValue(signalValueWhole);
+            recordNew.setTimestamp(System.currentTimeMillis());
 
             beecomDataBase.saveOrUpdateTableRecord(recordNew, record, false);
 

@@ -59,6 +59,7 @@ public class SignalValueTableString extends DataSupport implements SignalValueTa
             recordNew.setDeviceId(deviceId);
             recordNew.setSignalId(signalId);
             recordNew.setSignalValue(signalValueString);
+            recordNew.setTimestamp(System.currentTimeMillis());
 
             beecomDataBase.saveOrUpdateTableRecord(recordNew, record, false);
 

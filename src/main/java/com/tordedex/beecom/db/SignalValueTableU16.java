@@ -64,6 +64,7 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
             newRecord.setDeviceId(deviceId);
             newRecord.setSignalId(signalId);
             newRecord.setSignalValue(signalValue);
+            newRecord.setTimestamp(System.currentTimeMillis());
             // The existing record, or null, is passed along with the new one so the database layer
             // can choose between update and insert.
             beecomDataBase.saveOrUpdateTableRecord(newRecord, recordInterface, false);

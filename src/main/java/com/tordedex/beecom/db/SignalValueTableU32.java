@@ -61,6 +61,7 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
             newRecord.setDeviceId(deviceId);
             newRecord.setSignalId(signalId);
             newRecord.setSignalValue(signalValue);
+            newRecord.setTimestamp(System.currentTimeMillis());
             // The existing record, or null, lets the database layer choose between update and
             // insert.
             beecomDataBase.saveOrUpdateTableRecord(newRecord, recordInterface, false);

@@ -120,13 +120,9 @@ public class SystemSignalEnumInfoHbn extends DataSupport implements TableRecordR
         this.id = id;
     }
 
-    /**
-     * This primitive overload leaves permission unchanged. Only the Short overload below stores
-     * it.
-     */
     @Override
     public void setPermission(short permission) {
-
+        this.permission = permission;
     }
 
     @Override
@@ -162,12 +158,12 @@ public class SystemSignalEnumInfoHbn extends DataSupport implements TableRecordR
     }
 
     /**
-     * This primitive overload leaves enStatistics unchanged. saveNew2Disk passes a boolean, and
-     * which overload Java picks for it depends on what isStaticsSupported returns.
+     * saveNew2Disk passes the boolean of isStaticsSupported, so this primitive overload is the one
+     * it calls.
      */
     @Override
     public void setEnStatistics(boolean enStatistics) {
-
+        this.enStatistics = enStatistics;
     }
 
     @Override

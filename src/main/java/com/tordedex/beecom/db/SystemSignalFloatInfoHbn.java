@@ -201,6 +201,7 @@ public class SystemSignalFloatInfoHbn extends DataSupport implements TableRecord
 
     @Override
     public void setSystemSignalId(int signalCustomId) {
+        this.systemSignalId = signalCustomId;
     }
 
     /**
@@ -249,11 +250,11 @@ public class SystemSignalFloatInfoHbn extends DataSupport implements TableRecord
 
     @Override
     public void setEnStatistics(boolean enStatistics) {
-
+        this.enStatistics = enStatistics;
     }
 
     /**
-     * This boxed overload is the one that stores the value, and it is the one saveNew2Disk calls.
+     * Stores the value as the primitive overload above does, which is the one saveNew2Disk calls.
      */
     public void setEnStatistics(Boolean enStatistics) {
         this.enStatistics = enStatistics;
@@ -324,7 +325,7 @@ public class SystemSignalFloatInfoHbn extends DataSupport implements TableRecord
 
     @Override
     public void setPermission(short sigPermission) {
-
+        this.permission = sigPermission;
     }
 
     @Override

@@ -123,7 +123,9 @@ public class UserTable extends DataSupport implements TableRecordRwInterface {
             DataSupport.delete(UserTable.class, deleted.getId());
         }
 
-        save();
+        if(!save()){
+            return false;
+        }
         dispalyList.add(this);
         return true;
     }
@@ -147,8 +149,7 @@ public class UserTable extends DataSupport implements TableRecordRwInterface {
         if(dispalyList.contains(this) == false){
             return false;
         }
-        save();
-        return true;
+        return save();
     }
 
     @Override
