@@ -98,7 +98,8 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
 
     /**
      * This must be called before onCreate, because onCreate hands deviceTable to the adapter and
-     * onCreateView reads it. A non-DeviceTable argument throws ClassCastException.
+     * onCreateView reads it. A fragment that the system recreates without it shows an empty list.
+     * A non-DeviceTable argument throws ClassCastException.
      */
     public void setPara(Object para) {
         this.deviceTable = (DeviceTable) para;
@@ -190,7 +191,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
 
         BaseActivity activity = (BaseActivity) getActivity();
 
-        if (activity == null) {
+        if (activity == null || null == this.deviceTable) {
             return view;
         }
 
@@ -252,6 +253,9 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
             Map<Integer, SignalLangInfo> sysSigId2SignalUnitLangMap = SystemSignalTable.getInstance().getSysSigUnitLangMap().getSysSigId2SignalNameMap();
             Map<Integer, SignalLangInfo> sysSigId2SignalEnumLangMap = SystemSignalTable.getInstance().getSysSigEnumLangMap().getSysSigId2SignalNameMap();
             String activeLangLabel = activity.getSystemLocale().getLanguage();
+            // A view recreated from the back stack builds the list again, so the items of the
+            // earlier view are dropped first.
+            this.baseSignalItemList.clear();
 
             while (iterator.hasNext()) {
                 SignalInfoHbn local = iterator.next();
@@ -562,6 +566,14 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                 beecomDataBase.getLanguageTableRecord(CustomNameLangEntityInfoHbnTableRecord.class, customSignalInfoHbn.getCusSigNameLangId());
                         LanguageTableRecordInterface unitLangEntityInfoHbn =
                                 beecomDataBase.getLanguageTableRecord(CustomUnitLangEntityInfoHbn.class, customSignalInfoHbn.getCusSigUnitLangId());
+                        // A signal stored without a name or unit text gets an empty record, so
+                        // that title or unit stays empty.
+                        if (null == customNameLangEntityInfoHbn) {
+                            customNameLangEntityInfoHbn = new CustomNameLangEntityInfoHbnTableRecord();
+                        }
+                        if (null == unitLangEntityInfoHbn) {
+                            unitLangEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
+                        }
 
                         // The same bit priority applies to title and unit. With no matching bit,
                         // both stay "".
@@ -636,6 +648,9 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
         // This removes the pending state check, so the self-rescheduling loop ends with the
         // fragment.
         signalSendingStateHandler.removeCallbacksAndMessages(null);
+        // The observer is attached in onCreate and detached here, so a view recreated from the
+        // back stack still gets GETACK and PUSH updates.
+        BeecomServerMng.getInstance().bcDetach(this.observerHandlerId);
     }
 
     @Override
@@ -769,9 +784,10 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                     Map<Integer, SignalLangInfo> sysSigId2SignalEnumLangMap = SystemSignalTable.getInstance().getSysSigEnumLangMap().getSysSigId2SignalNameMap();
 
                     String langid;
-                    // The list is cleared before rebuilding so that signals from the earlier
-                    // configuration do not remain alongside the new ones.
-                    baseSignalItemList.clear();
+                    // The items are rebuilt into a new list that replaces the list's items on the UI
+                    // thread below, so no signal of the earlier configuration remains and the
+                    // adapter and the state check never read a half-built list.
+                    final List<BaseSignalItem> rebuiltSignalItemList = new ArrayList<>();
 
                     while (iterator.hasNext()) {
                         SignalInfoHbn local = iterator.next();
@@ -968,7 +984,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     signalItem.setMaxVal(maxVal);
                                     signalItem.setMinVal(minVal);
                                     signalItem.setSignalVal(defVal);
-                                    this.baseSignalItemList.add(signalItem);
+                                    rebuiltSignalItemList.add(signalItem);
                                 }
                             }
                         } else {
@@ -1061,6 +1077,14 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                         beecomDataBase.getLanguageTableRecord(CustomNameLangEntityInfoHbnTableRecord.class, customSignalInfoHbn.getCusSigNameLangId());
                                 LanguageTableRecordInterface unitLangEntityInfoHbn =
                                         beecomDataBase.getLanguageTableRecord(CustomUnitLangEntityInfoHbn.class, customSignalInfoHbn.getCusSigUnitLangId());
+                                // A signal stored without a name or unit text gets an empty record, so
+                                // that title or unit stays empty.
+                                if (null == customNameLangEntityInfoHbn) {
+                                    customNameLangEntityInfoHbn = new CustomNameLangEntityInfoHbnTableRecord();
+                                }
+                                if (null == unitLangEntityInfoHbn) {
+                                    unitLangEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
+                                }
 
                                 if (0 != (languageFlag & 0x80)) {
                                     title = customNameLangEntityInfoHbn.getChinese();
@@ -1099,13 +1123,23 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                 signalItem.setMaxVal(maxVal);
                                 signalItem.setMinVal(minVal);
                                 signalItem.setSignalVal(defVal);
-                                this.baseSignalItemList.add(signalItem);
+                                rebuiltSignalItemList.add(signalItem);
                             }
                         }
                     }
 
-                    // The values of the rebuilt list are asked for, as onCreateView does for a configured device.
-                    requestSignalValues();
+                    // The rebuilt items replace the old ones on the UI thread, and their values are
+                    // asked for there, as onCreateView does for a configured device.
+                    if (null != activity) {
+                        activity.getUiUpdateHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                baseSignalItemList.clear();
+                                baseSignalItemList.addAll(rebuiltSignalItemList);
+                                requestSignalValues();
+                            }
+                        });
+                    }
                 }
 
                 // notifyDataSetChanged is posted to the UI handler so that it runs on the
@@ -1242,14 +1276,6 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
             // not stop later updates.
             LogUtil.logger(logger, 5, e);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The observer is attached in onCreate but detached here, so a recreated view keeps its
-        // subscription only until this view is destroyed.
-        BeecomServerMng.getInstance().bcDetach(this.observerHandlerId);
     }
 
     @Override

@@ -108,6 +108,10 @@ class SignalViewHolderFloat extends SignalViewHolder implements TextView.OnEdito
             if(null == baseSignalItemIn) {
                 return;
             }
+            // 发送中(1)时不刷新: the text sent stays until the reply stores it.
+            if(1 == baseSignalItemIn.getSendingState()) {
+                return;
+            }
             String formatStr = "%." + baseSignalItemIn.getAccuracy() + "f";
             // The stored value must be a Float; null throws on unboxing. This puts back the last
             // confirmed value and discards unsent edits.

@@ -86,6 +86,10 @@ class SignalViewHolderInt
             if(null == baseSignalItem) {
                 return;
             }
+            // 发送中不刷新显示: the text sent stays until the reply stores it.
+            if(1 == baseSignalItem.getSendingState()) {
+                return;
+            }
             Object object = baseSignalItem.getSignalVal();
             // Unboxing throws NullPointerException if the item holds no value yet.
             long intValue = ((Number)object).longValue();

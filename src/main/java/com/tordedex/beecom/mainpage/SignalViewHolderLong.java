@@ -87,6 +87,10 @@ class SignalViewHolderLong
             if(null == baseSignalItem) {
                 return;
             }
+            // 发送中不刷新显示: the text sent stays until the reply stores it.
+            if(1 == baseSignalItem.getSendingState()) {
+                return;
+            }
             // Losing focus restores the stored value; a null stored value throws
             // NullPointerException on unboxing.
             long longValue = (Long)baseSignalItem.getSignalVal();

@@ -79,6 +79,10 @@ class SignalViewHolderTextView
             if(null == baseSignalItem) {
                 return;
             }
+            // 发送中不刷新显示: the text sent stays until the reply stores it.
+            if(1 == baseSignalItem.getSendingState()) {
+                return;
+            }
             // Losing focus discards unsent text and shows the stored value; a null stored value
             // throws.
             editText.setText(baseSignalItem.getSignalVal().toString());

@@ -6,6 +6,7 @@ import static com.tordedex.beecom.TestApp.idle;
 import static com.tordedex.beecom.TestApp.type;
 import static com.tordedex.beecom.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -21,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tordedex.beecom.MainActivity;
 import com.tordedex.beecom.R;
 import com.tordedex.beecom.TestApp;
+import com.tordedex.beecom.db.BeecomDataBase;
+import com.tordedex.beecom.db.CustomSignalInfoHbn;
+import com.tordedex.beecom.db.SignalValueTableEnum;
 import com.tordedex.standin.BeecomServer;
 
 import org.junit.After;
@@ -77,6 +81,16 @@ public class DevicesTabTest {
         return null;
     }
 
+    private int count(String title) {
+        int n = 0;
+        for (int i = 0; null != row(i); i++) {
+            if (title.equals(title(row(i)))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private String value(String title) {
         View view = signal(title);
         return null == view ? null : ((TextView) view).getText().toString();
@@ -91,6 +105,11 @@ public class DevicesTabTest {
         TextView edit = (TextView) signal(title);
         edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private void loseFocus(String title) {
+        View field = signal(title);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
     private static int state(View row) {
@@ -140,5 +159,74 @@ public class DevicesTabTest {
         done("Fan speed", "3");
         Thread.sleep(10000);
         waitFor(() -> View.VISIBLE == status.findViewById(R.id.id_send_failed_flag).getVisibility());
+    }
+
+    @Test
+    public void deviceScreenTakesOnlyItsOwnPushesAndKeepsItsRowsUnderAScreenOnTop() throws Exception {
+        open(0);
+        waitFor(() -> "21.5".equals(value("Temperature")));
+        // Bedroom's state pushed while Living room is shown stays Bedroom's
+        BeecomServer.setValue(1002, 0xE000, 1);
+        BeecomServer.setValue(1001, 0xE002, 23.5f);
+        waitFor(() -> "23.5".equals(value("Temperature")));
+        assertEquals(Integer.valueOf(0), SignalValueTableEnum.getLatestValue(1001, 0xE000));
+
+        // a screen opened on top and closed again: the device screen builds its view again
+        DeviceAddFragment onTop = new DeviceAddFragment();
+        onTop.setMyFragManager(main.getSupportFragmentManager());
+        onTop.startFragment(true);
+        idle();
+        main.onBackPressed();
+        idle();
+        waitFor(() -> content(main) instanceof DeviceFragment && null != signal("Temperature"));
+        assertEquals(1, count("Temperature"));
+        assertEquals(1, count("Fan speed"));
+        BeecomServer.setValue(1001, 0xE002, 24.5f);
+        waitFor(() -> "24.5".equals(value("Temperature")));
+    }
+
+    @Test
+    public void customSignalsWithoutAStoredUnitStillShow() throws Exception {
+        open(0);
+        main.onBackPressed();
+        idle();
+        // as stored for a server that sends no unit texts
+        for (Object signal : BeecomDataBase.getInstance().getTableRecordList(CustomSignalInfoHbn.class)) {
+            ((CustomSignalInfoHbn) signal).setCusSigUnitLangId(0);
+        }
+        open(0);
+        assertNotNull(signal("Fan speed"));
+        waitFor(() -> "1".equals(value("Fan speed")));
+    }
+
+    @Test
+    public void aConfirmedWriteKeepsTheSentValueWhenTheFieldLosesFocusBeforeTheReply() throws Exception {
+        open(0);
+        waitFor(() -> "Living room".equals(value("Device name")) && "1".equals(value("Fan speed")));
+        String[][] edits = {{"Device name", "Kitchen"}, {"Fan speed", "2"}, {"Target temperature", "19.5"}};
+        for (String[] edit : edits) {
+            done(edit[0], edit[1]);
+            loseFocus(edit[0]);
+        }
+        waitFor(() -> "Kitchen".equals(BeecomServer.value(1001, 0xE001)) && Integer.valueOf(2).equals(BeecomServer.value(1001, 1))
+                && Float.valueOf(19.5f).equals(BeecomServer.value(1001, 3)));
+        for (String[] edit : edits) {
+            waitFor(() -> View.GONE == ((View) signal(edit[0]).getParent()).findViewById(R.id.id_send_waiting_flag).getVisibility());
+            // a field shows the stored value when it loses focus
+            loseFocus(edit[0]);
+            assertEquals(edit[1], value(edit[0]));
+        }
+    }
+
+
+    @Test
+    public void deviceScreenBuiltAgainWithoutItsDeviceShowsNoSignals() {
+        // as the system builds it again after a restart, when no device was handed to it
+        DeviceFragment again = new DeviceFragment();
+        again.setMyFragManager(main.getSupportFragmentManager());
+        again.startFragment(true);
+        idle();
+        assertEquals(again, content(main));
+        assertEquals(null, row(0));
     }
 }
