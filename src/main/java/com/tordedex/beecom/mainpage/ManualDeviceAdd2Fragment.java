@@ -155,8 +155,8 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 
-        // Unregistered in onDestroyView. The pair is not symmetric, since onCreate runs once but a
-        // view can be created many times.
+        // Unregistered in onDestroy, so a view recreated from the back stack still gets the scan
+        // results.
         activity.registerReceiver(wifiReceiver, intentFilter);
 
         waitProgressDialog = new ProgressDialog(activity);
@@ -278,8 +278,8 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
 
         FragmentActivity activity = getActivity();
 
@@ -309,6 +309,11 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
                                 @Override
                                 public void run() {
                                     ManualDeviceAdd2Fragment.this.waitProgressDialog.dismiss();
+                                    // The fired timer is cancelled too, so its thread ends.
+                                    if (progressDialogTimer != null) {
+                                        progressDialogTimer.cancel();
+                                        progressDialogTimer = null;
+                                    }
                                 }
                             }
                     );
@@ -370,6 +375,10 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
                                             ToastUtil.showToast(BeecomApplication.getAppContext(),
                                                     ManualDeviceAdd2Fragment.this.getResources().getString(R.string.connect_failed));
                                             ManualDeviceAdd2Fragment.this.waitProgressDialog.dismiss();
+                                            if (progressDialogTimer != null) {
+                                                progressDialogTimer.cancel();
+                                                progressDialogTimer = null;
+                                            }
                                         }
                                     }
                             );
@@ -442,6 +451,10 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
                                                         ToastUtil.showToast(BeecomApplication.getAppContext(),
                                                                 ManualDeviceAdd2Fragment.this.getResources().getString(R.string.connect_failed));
                                                         ManualDeviceAdd2Fragment.this.waitProgressDialog.dismiss();
+                                                        if (progressDialogTimer != null) {
+                                                            progressDialogTimer.cancel();
+                                                            progressDialogTimer = null;
+                                                        }
                                                     }
                                                 }
                                         );
@@ -535,8 +548,9 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
 
     private void scanWifi()
     {
-        // The list is cleared now, but the adapter is not notified until results arrive.
+        // The list is cleared now, and the adapter is told at once; the results fill it again.
         scanResultListViewList.clear();
+        scanResultListViewAdapter.notifyDataSetChanged();
         wifiManager.startScan();
     }
 
@@ -611,6 +625,8 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
         if ((requestCode == LOCATION_PERMISSION_REQUEST_CODE) && grantedCoarseLocation) {
             scanResultList = wifiManager.getScanResults();
             sortByLevel(scanResultList);
+            // The rows were built before the grant, so they are built again as for a scan result.
+            onWifiStateReceived(getContext(), new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         }
         else
         {

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.tordedex.beecom.MainActivity;
 import com.tordedex.beecom.R;
 import com.tordedex.beecom.TestApp;
+import com.tordedex.beecom.adapter.TitleSubtitleLogoItem;
 import com.tordedex.beecom.login.BeecomLogin;
 import com.tordedex.standin.StandInDevice;
 
@@ -32,12 +35,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Issue 10: adding a device over Wi-Fi, easy and manual, against the stand-in device on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,10 @@ public class DeviceAddTest {
             ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(password);
             click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         }
+    }
+
+    private ShadowWifiManager wifi() {
+        return shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
     }
 
     private void waitForToast(int id) {
@@ -118,5 +128,46 @@ public class DeviceAddTest {
         wifis.setSelection(1);
         click(main.findViewById(R.id.id_confirm_easy_add_device_btn));
         assertTrue(content(main) instanceof BeecomFragment);
+    }
+
+    @Test
+    public void refreshShowsTheNewScanAlsoAfterAScreenOnTop() {
+        click(main.findViewById(R.id.id_manual_add_button));
+        click(main.findViewById(R.id.next_step));
+        // a screen opened on top and closed again: the router page builds its view again
+        DeviceAddFragment onTop = new DeviceAddFragment();
+        onTop.setMyFragManager(main.getSupportFragmentManager());
+        onTop.startFragment(true);
+        idle();
+        main.onBackPressed();
+        idle();
+        ListView routers = main.findViewById(R.id.router_list);
+        assertEquals(2, routers.getCount());
+        wifi().setScanResults(Arrays.asList(ShadowScanResult.newInstance("Office", "02:00:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -50, 2462)));
+        main.findViewById(R.id.refresh_button).performClick();
+        assertEquals(routers.getAdapter().getCount(), routers.getCount());
+        idle();
+        assertEquals(1, routers.getCount());
+        assertEquals("Office", ((TitleSubtitleLogoItem) routers.getItemAtPosition(0)).getTitle());
+    }
+
+    @Test
+    public void routersShowWhenLocationIsGrantedOnTheRouterPage() {
+        // without the location permission a phone gives no scan results
+        List<ScanResult> scan = ((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getScanResults();
+        wifi().setScanResults(Collections.emptyList());
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(main.findViewById(R.id.id_manual_add_button));
+        click(main.findViewById(R.id.next_step));
+        ListView routers = main.findViewById(R.id.router_list);
+        assertEquals(0, routers.getCount());
+
+        wifi().setScanResults(scan);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(2, routers.getCount());
+        assertEquals("Home", ((TitleSubtitleLogoItem) routers.getItemAtPosition(0)).getTitle());
     }
 }
