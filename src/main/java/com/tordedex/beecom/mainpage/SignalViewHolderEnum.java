@@ -90,8 +90,12 @@ class SignalViewHolderEnum extends SignalViewHolder implements AdapterView.OnIte
             this.appCompatSpinner.setSelection(0);
         }
         else if(sigVal instanceof Integer) {
-            // The integer is used directly as a spinner position, not looked up as an enum key.
-            this.appCompatSpinner.setSelection((int)sigVal);
+            // The value is an enum key, shown at the list position that maps to it.
+            for (Map.Entry<Integer, Integer> entry : listId2EnumIdMap.entrySet()) {
+                if (entry.getValue().equals(sigVal)) {
+                    this.appCompatSpinner.setSelection(entry.getKey());
+                }
+            }
         }
 
         setListId2EnumId(listId2EnumIdMap);

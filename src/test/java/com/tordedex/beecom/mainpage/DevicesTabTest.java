@@ -6,7 +6,7 @@ import static com.tordedex.beecom.TestApp.idle;
 import static com.tordedex.beecom.TestApp.type;
 import static com.tordedex.beecom.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -195,7 +195,6 @@ public class DevicesTabTest {
             ((CustomSignalInfoHbn) signal).setCusSigUnitLangId(0);
         }
         open(0);
-        assertNotNull(signal("Fan speed"));
         waitFor(() -> "1".equals(value("Fan speed")));
     }
 
@@ -218,7 +217,6 @@ public class DevicesTabTest {
         }
     }
 
-
     @Test
     public void deviceScreenBuiltAgainWithoutItsDeviceShowsNoSignals() {
         // as the system builds it again after a restart, when no device was handed to it
@@ -227,6 +225,6 @@ public class DevicesTabTest {
         again.startFragment(true);
         idle();
         assertEquals(again, content(main));
-        assertEquals(null, row(0));
+        assertNull(row(0));
     }
 }
