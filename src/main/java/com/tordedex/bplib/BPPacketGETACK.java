@@ -21,11 +21,7 @@ public class BPPacketGETACK extends BPPacket {
     public static final int RET_CODE_VRB_HEADER_FLAG_ERR = 1;
     public static final int RET_CODE_SIG_MAP_UNCHECK = 2;
     public static final int RET_CODE_SIG_ID_INVALID = 3;
-    /**
-     * Shares value 3 with RET_CODE_SIG_ID_INVALID, so a reply with code 3 cannot tell the two
-     * apart.
-     */
-    public static final int RET_CODE_SIGNAL_NOT_SUPPORT_ERR = 3;
+    public static final int RET_CODE_SIGNAL_NOT_SUPPORT_ERR = 4;
     public static final int RET_CODE_SIGNAL_REPEAT_ERR = 5;
     public static final int RET_CODE_GET_SN_PERMISSION_DENY_ERR = 6;
     public static final int RET_CODE_ACCESS_DEV_PERMISSION_DENY_ERR = 7;
@@ -62,8 +58,8 @@ public class BPPacketGETACK extends BPPacket {
             int packSeq = ioBuf.getUnsignedShort();
             vrbHead.setPackSeq(packSeq);
 
-            // Read as a signed byte, so 0xFF arrives as -1 and never equals RET_CODE_INNER_ERR.
-            int retCode = ioBuf.get();
+            // Read unsigned, so 0xFF arrives as RET_CODE_INNER_ERR.
+            int retCode = ioBuf.getUnsigned();
             vrbHead.setRetCode(retCode);
 
         } catch (Exception e) {

@@ -20,9 +20,7 @@ public class BPPacketPINGACK extends BPPacket {
 	
 	protected BPPacketPINGACK() {
 		FixedHeader fx = getFxHead();
-		// The packet type is set to CONNACK, not a PINGACK type, so packets made by this
-		// constructor go out with the CONNACK type.
-		fx.setPacketType(BPPacketType.CONNACK);
+		fx.setPacketType(BPPacketType.PINGACK);
 		fx.setCrcType(CrcChecksum.CRC32);
 	}
 	
@@ -42,13 +40,12 @@ public class BPPacketPINGACK extends BPPacket {
     public boolean assembleVariableHeader() throws Exception
     {
 		super.assembleVariableHeader();
-    	// Level, flags and return code are one byte each; casting to byte keeps only the low 8
-    	// bits.
-    	byte level = (byte)getVrbHead().getLevel();
-    	getIoBuffer().put(level);
-
+    	// Flags, client id, sequence and return code, in the order parseVariableHeader reads them.
     	byte flags = (byte)getVrbHead().getFlags();
     	getIoBuffer().put(flags);
+
+    	getIoBuffer().putUnsignedShort(getVrbHead().getClientId());
+    	getIoBuffer().putUnsignedShort(getVrbHead().getPackSeq());
     	
     	byte retCode = (byte)getVrbHead().getRetCode();
     	getIoBuffer().put(retCode);

@@ -37,9 +37,8 @@ public class BPPacket_PINGACK extends BPPacket {
     {
         // 1. Set packet type
         FixedHeader fx_head = getFxHead();
-        // This constructor tags the packet as CONNACK, not as a ping acknowledgement, and sets
-        // CRC32.
-        fx_head.setPacketType(BPPacketType.CONNACK);
+        // This constructor tags the packet as a ping acknowledgement and sets CRC32.
+        fx_head.setPacketType(BPPacketType.PINGACK);
         fx_head.setCrcType(CrcChecksum.CRC32);
     }
 
@@ -47,7 +46,7 @@ public class BPPacket_PINGACK extends BPPacket {
     {
         // 1. Set packet type and CRC type from the connect packet
         FixedHeader fx_head = getFxHead();
-        fx_head.setPacketType(BPPacketType.CONNACK);
+        fx_head.setPacketType(BPPacketType.PINGACK);
         // The reply uses the same CRC type as the connect packet it answers.
         fx_head.setCrcType(pack_con.getFxHead().getCrcChk());
 
@@ -90,13 +89,14 @@ public class BPPacket_PINGACK extends BPPacket {
     {
         VariableHeader vrb = getVrbHead();
 
-        // The variable header is written as three single bytes in the order level, flags, return
-        // code, so each value must fit in one byte.
-        byte encoded_byte = (byte)vrb.getLevel();
+        // The variable header is written in the order parseVariableHeader reads it: flags, client
+        // id (2 bytes), packet sequence (2 bytes), return code.
+        byte encoded_byte = vrb.getFlags();
         getIoBuffer().put(encoded_byte);
 
-        encoded_byte = vrb.getFlags();
-        getIoBuffer().put(encoded_byte);
+        getIoBuffer().putUnsignedShort(vrb.getClientId());
+
+        getIoBuffer().putUnsignedShort(vrb.getPackSeq());
 
         encoded_byte = (byte)vrb.getRetCode();
         getIoBuffer().put(encoded_byte);

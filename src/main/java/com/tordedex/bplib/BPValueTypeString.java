@@ -95,9 +95,8 @@ public class BPValueTypeString extends BPValueTypeBase {
 		}
 		String strValue = null;
 		try {
-			// The length byte is signed, so a value of 0x80 or above makes the array size
-			// negative; the exception is caught and null is returned.
-			byte sigSectionLen = inBuffer.get();
+			// The length byte is read unsigned, 0 to 255.
+			int sigSectionLen = inBuffer.getUnsigned();
 			byte[] byteSigValue = new byte[sigSectionLen];
 			// Fails when fewer bytes remain than the length claims; the position may already have
 			// moved past the length byte.

@@ -188,6 +188,7 @@ public class BeecomProtocol {
 			((Buffer) out).flip();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

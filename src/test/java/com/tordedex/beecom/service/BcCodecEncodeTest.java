@@ -10,6 +10,7 @@ import com.tordedex.beecom.util.LogUtil;
 import com.tordedex.bplib.BPPackFactory;
 import com.tordedex.bplib.BPPacket;
 import com.tordedex.bplib.BPPacketType;
+import com.tordedex.bplib.FixedHeader;
 import com.tordedex.bplib.VariableHeader;
 
 import java.nio.ByteBuffer;
@@ -101,6 +102,18 @@ public class BcCodecEncodeTest {
         int seq = ping.getVrbHead().getPackSeq();
         assertTrue(seq >= 2);
         assertArrayEquals(bytes(0, 0, 0, seq >> 8, seq), body);
+
+        // a PINGACK reads back as it was written
+        FixedHeader fxHead = new FixedHeader();
+        fxHead.setPacketType(BPPacketType.PINGACK);
+        BPPacket pingack = BPPackFactory.createBPPack(fxHead);
+        pingack.getVrbHead().setClientId(0x1234);
+        pingack.getVrbHead().setPackSeq(7);
+        pingack.getVrbHead().setRetCode(9);
+        BPPacket read = BcCodecDecodeTest.decode(encode(pingack)).get(0);
+        assertEquals(0x1234, read.getVrbHead().getClientId());
+        assertEquals(7, read.getVrbHead().getPackSeq());
+        assertEquals(9, read.getVrbHead().getRetCode());
     }
 
     @Test
