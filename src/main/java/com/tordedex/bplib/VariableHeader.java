@@ -105,16 +105,23 @@ public class VariableHeader {
 		return setFlag(FLAG_SYS_SIG_MAP);
 	}
 
+	/**
+	 * Asks for or carries system signal values; on the wire they share the signal value flag with
+	 * custom signal values.
+	 */
 	public VariableHeader setSystemSignalFlag() {
-		return setFlag(FLAG_SYS_SIG_MAP);
+		return setFlag(FLAG_SIG_VALUE);
 	}
 
 	public VariableHeader setCusSigMapFlag() {
 		return setFlag(FLAG_CUS_SIG_MAP);
 	}
 
+	/**
+	 * Asks for or carries custom signal values, under the signal value flag.
+	 */
 	public VariableHeader setCustomSignalFlag() {
-		return setFlag(FLAG_CUS_SIG_MAP);
+		return setFlag(FLAG_SIG_VALUE);
 	}
 
 	public VariableHeader setSysSigMapCustomInfo() {

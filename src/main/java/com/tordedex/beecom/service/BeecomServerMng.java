@@ -11,6 +11,7 @@ import android.util.Pair;
 import com.tordedex.beecom.R;
 import com.tordedex.beecom.db.BeecomDataBase;
 import com.tordedex.beecom.db.DeviceInfo;
+import com.tordedex.beecom.db.SignalInfo;
 import com.tordedex.beecom.db.SignalValueTableBool;
 import com.tordedex.beecom.db.SystemSignalTable;
 import com.tordedex.beecom.db.TableRecordInterface;
@@ -284,8 +285,8 @@ public class BeecomServerMng implements BcSubject {
     }
 
     /**
-     * Sets the custom-signal flag and the device id, but sigId and value are not put into the
-     * payload.
+     * Queues a POST that writes one signal value, sent with the value type that the system signal
+     * map gives for sigId.
      */
     public boolean putSigVal(DeviceInfo deviceInfo, int sigId, Object value){
         boolean ok = false;
@@ -303,8 +304,10 @@ public class BeecomServerMng implements BcSubject {
             bpPayload.setDevUniqId(deviceInfo.getUniqDeviceId());
 
             SystemSignalTable systemSignalTable = SystemSignalTable.getInstance();
-            // The returned map is not used.
-            systemSignalTable.getSysSigMap();
+            SignalInfo signalInfo = systemSignalTable.getSysSigMap().getSysSigId2SignalInfoMap().get(sigId);
+            Map<Integer, Pair<Byte, Object>> send = new HashMap<Integer, Pair<Byte, Object>>();
+            send.put(sigId, new Pair<Byte, Object>(signalInfo.getValType(), value));
+            bpPayload.setSignalValues(send);
 
             NetMessage message = new NetMessage(bpPpck,null);
             getInstance().pushMessage(message);
@@ -333,6 +336,9 @@ public class BeecomServerMng implements BcSubject {
 
             SystemSignalTable systemSignalTable = SystemSignalTable.getInstance();
             systemSignalTable.getSysSigMap();
+            Map<Integer, Pair<Byte, Object>> send = new HashMap<Integer, Pair<Byte, Object>>();
+            send.put(sigId, new Pair<Byte, Object>((byte) 7, signalValueTableBool.getSignalValue()));
+            bpPayload.setSignalValues(send);
 
             NetMessage message = new NetMessage(bpPpck,null);
             getInstance().pushMessage(message);
@@ -394,7 +400,8 @@ public class BeecomServerMng implements BcSubject {
     }
 
     /**
-     * The map argument is unused, and devSigData is built but never attached to the packet.
+     * Posts the values of the map (signal id to value), each sent with the value type that the
+     * system signal map gives for its id.
      */
     public void postSigVal(DeviceInfo deviceInfo, Map<Integer, Object> map, PacketResponse packetResponse){
         try {
@@ -405,11 +412,19 @@ public class BeecomServerMng implements BcSubject {
             bpp.getFxHead().setBPType(bpTypeAndFlag);
             VariableHeader vrbHead = bpp.getVrbHead();
             vrbHead.setClientId(0);
-            bpp.getPld();
+            vrbHead.setSigValueFlag();
+            Payload pld = bpp.getPld();
 
             DevSigData devSigData = new DevSigData();
             devSigData.setDevID(deviceInfo.getUniqDeviceId());
             devSigData.addSigId(0);
+            pld.setDevUniqId(deviceInfo.getUniqDeviceId());
+            Map<Integer, SignalInfo> sysSigInfoMap = SystemSignalTable.getInstance().getSysSigMap().getSysSigId2SignalInfoMap();
+            Map<Integer, Pair<Byte, Object>> send = new HashMap<Integer, Pair<Byte, Object>>();
+            for (Map.Entry<Integer, Object> entry : map.entrySet()) {
+                send.put(entry.getKey(), new Pair<Byte, Object>(sysSigInfoMap.get(entry.getKey()).getValType(), entry.getValue()));
+            }
+            pld.setSignalValues(send);
 
             NetMessage nm = new NetMessage(bpp,packetResponse);
             pushMessage(nm);
@@ -427,14 +442,14 @@ public class BeecomServerMng implements BcSubject {
             bpp.getFxHead().setBPType(bpTypeAndFlag);
             VariableHeader vrbHead = bpp.getVrbHead();
             vrbHead.setClientId(0);
-            bpp.getPld();
+            Payload pld = bpp.getPld();
 
             DevSigData devSigData = new DevSigData();
 
             for (int i = 0; i<sigIdList.size();i++) {
                 int sigId = sigIdList.get(i);
-                // Ids below 57344 set the custom flag and higher ids set the system flag, so a
-                // mixed list can set both.
+                // Ids below 57344 set the custom flag and higher ids set the system flag; both ask
+                // for signal values, so a mixed list is one request.
                 if (sigId < 57344) {
                     vrbHead.setCustomSignalFlag();
                 }else {
@@ -443,6 +458,8 @@ public class BeecomServerMng implements BcSubject {
                 devSigData.addSigId(sigId);
             }
             devSigData.setDevID(deviceInfo.getUniqDeviceId());
+            pld.setDevUniqId(deviceInfo.getUniqDeviceId());
+            pld.setSignalLst(sigIdList);
 
             NetMessage nm = new NetMessage(bpp,packetResponse);
             pushMessage(nm);

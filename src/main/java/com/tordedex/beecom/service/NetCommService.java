@@ -35,6 +35,7 @@ import com.tordedex.bplib.BPPacketCONNECT;
 import com.tordedex.bplib.BPPacketDISCONN;
 import com.tordedex.bplib.BPPacketGETACK;
 import com.tordedex.bplib.BPPacketPUSH;
+import com.tordedex.bplib.BPPacketPUSHACK;
 import com.tordedex.bplib.BPPacketType;
 import com.tordedex.bplib.BPSysSignal;
 import com.tordedex.bplib.BPSysSignalCustom;
@@ -297,7 +298,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
     @Override
     public void bcObserverUpdate(Object object) {
         try {
-            if (object instanceof BPPacketCONNACK) {
+            if (object instanceof BPPacketCONNACK && 0 == ((BPPacket) object).getVrbHead().getRetCode()) {
                 if (null != beecomLogin.getLogInSuccess()) {
                     beecomLogin.getLogInSuccess().onLogInSuccess();
                     beecomLogin.setLogInSuccess(null);
@@ -648,7 +649,8 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
 
 
     private void responseHandler() {
-        Map<Integer, BPPacket> packetIntegerMap = new LinkedHashMap<>();
+        // keyed by the packet, so packets sharing a packSeq (a push and a reply) are all kept
+        Map<BPPacket, Integer> packetIntegerMap = new LinkedHashMap<>();
 
         try {
             bpPacketResponseListLock.lock();
@@ -657,7 +659,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 // get packetSeq
                 int packSeq = bpPacket.getVrbHead().getPackSeq();
                 // get BPPacket
-                packetIntegerMap.put(packSeq, bpPacket);
+                packetIntegerMap.put(bpPacket, packSeq);
 
                 LogUtil.d(MODULE_NAME, "Pack done: " + packSeq);
                 iterator.remove();
@@ -668,13 +670,13 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
             bpPacketResponseListLock.unlock();
         }
 
-        Iterator<Map.Entry<Integer, BPPacket>> iterator = packetIntegerMap.entrySet().iterator();
+        Iterator<Map.Entry<BPPacket, Integer>> iterator = packetIntegerMap.entrySet().iterator();
         try {
             netMessageListLock.lock();
             while (iterator.hasNext()) {
-                Map.Entry<Integer, BPPacket> entry = iterator.next();
-                int packSeq = entry.getKey();
-                BPPacket bpPacket = entry.getValue();
+                Map.Entry<BPPacket, Integer> entry = iterator.next();
+                int packSeq = entry.getValue();
+                BPPacket bpPacket = entry.getKey();
 
                 // filter out PUSH response
                 if (bpPacket instanceof BPPacketPUSH) {
@@ -701,8 +703,8 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
         try {
             msg2BcObserverMapLock.lock();
             while (iterator.hasNext()) {
-                Map.Entry<Integer, BPPacket> entry = iterator.next();
-                BPPacket bpPacket = entry.getValue();
+                Map.Entry<BPPacket, Integer> entry = iterator.next();
+                BPPacket bpPacket = entry.getKey();
                 this.bpPacketResponse = bpPacket;
                 bcNotify();
             }
@@ -761,6 +763,12 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                     }
 
                     if (netMessage.bpPacket instanceof BPPacketDISCONN) {
+                        iterator.remove();
+                    }
+
+                    // a PUSHACK gets no reply and carries the server's sequence, which a reply to
+                    // one of the client's requests may share
+                    if (netMessage.bpPacket instanceof BPPacketPUSHACK) {
                         iterator.remove();
                     }
                 }

@@ -6,6 +6,7 @@ import static com.tordedex.beecom.TestApp.idle;
 import static com.tordedex.beecom.TestApp.type;
 import static com.tordedex.beecom.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -21,6 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tordedex.beecom.MainActivity;
 import com.tordedex.beecom.R;
 import com.tordedex.beecom.TestApp;
+import com.tordedex.beecom.db.DeviceInfo;
+import com.tordedex.beecom.db.SignalValueTableBool;
+import com.tordedex.beecom.service.BeecomServerMng;
+import com.tordedex.beecom.service.PacketResponse;
+import com.tordedex.bplib.BPPacket;
 import com.tordedex.standin.BeecomServer;
 
 import org.junit.After;
@@ -30,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -140,5 +149,37 @@ public class DevicesTabTest {
         done("Fan speed", "3");
         Thread.sleep(10000);
         waitFor(() -> View.VISIBLE == status.findViewById(R.id.id_send_failed_flag).getVisibility());
+    }
+
+    /** BeecomServerMng's requests for a device: values asked for by id, a boolean and a system signal written, a map of values posted. */
+    @Test
+    public void serverMngAsksForAndWritesSignalsOfADevice() {
+        DeviceInfo device = new DeviceInfo();
+        device.setUniqDeviceId(1001);
+        BPPacket[] reply = new BPPacket[1];
+        PacketResponse response = new PacketResponse() {
+            public void onDo() {}
+            public void onDoing() {}
+            public void onDone(BPPacket packet) { reply[0] = packet; }
+            public void onTimeout() {}
+        };
+        BeecomServerMng mng = BeecomServerMng.getInstance();
+        mng.getSigVal(device, Arrays.asList(1, 0xE002), response);
+        waitFor(() -> null != reply[0]);
+        assertEquals(0, reply[0].getVrbHead().getRetCode());
+        assertEquals(1, reply[0].getPld().getSignalValues().get(1).second);
+        assertEquals(21.5f, reply[0].getPld().getSignalValues().get(0xE002).second);
+
+        SignalValueTableBool light = new SignalValueTableBool();
+        light.setSignalValue(false);
+        assertTrue(mng.putSigVal(device, 2, light));
+        assertTrue(mng.putSigVal(device, 0xE001, "Hall"));
+        waitFor(() -> Boolean.FALSE.equals(BeecomServer.value(1001, 2)) && "Hall".equals(BeecomServer.value(1001, 0xE001)));
+
+        reply[0] = null;
+        mng.postSigVal(device, Collections.singletonMap(0xE001, "Porch"), response);
+        waitFor(() -> null != reply[0]);
+        assertEquals(0, reply[0].getVrbHead().getRetCode());
+        assertEquals("Porch", BeecomServer.value(1001, 0xE001));
     }
 }

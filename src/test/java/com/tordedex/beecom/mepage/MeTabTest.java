@@ -114,14 +114,18 @@ public class MeTabTest {
         click(main.findViewById(R.id.id_login_see_password_icon));
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
+        int[] successes = {0};
+        BeecomLogin.getInstance().setLogInSuccess(() -> successes[0]++);
         type(main, R.id.id_login_passsword, "wrongpass");
         click(main.findViewById(R.id.id_login_confirm_button));
         waitForToast(R.string.personal_login_password_error);
         assertTrue(BeecomLogin.getInstance().isUnlogin());
+        assertEquals(0, successes[0]);
 
         type(main, R.id.id_login_passsword, "12345678");
         click(main.findViewById(R.id.id_login_confirm_button));
         waitFor(() -> null != BeecomLogin.getInstance().getUserTable());
+        waitFor(() -> 1 == successes[0]);
         assertEquals("13800000000", BeecomLogin.getInstance().getAccountId());
         click(main.findViewById(R.id.id_radio_button_me));
         assertTrue(main.findViewById(R.id.id_personal_layout_me).isShown());
