@@ -93,7 +93,7 @@ public class BPSpecSet {
      */
     public void connect() {
         // Runs on a new thread because awaitUninterruptibly blocks; connect() returns before the
-        // connection exists and failures are only logged.
+        // connection exists and failures are only logged, their connector disposed.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class BPSpecSet {
                     connector.getFilterChain().addLast("objectFilter",
                             new ProtocolCodecFilter(new BcCodecFactory()));
                     connector.setHandler(new MinaClientHanlder());
-                    connector.setConnectTimeoutCheckInterval(timeout);
+                    connector.setConnectTimeoutMillis(timeout * 1000L);
                     // host must be set beforehand; a null host makes the address constructor
                     // throw, which is logged only.
                     InetSocketAddress socketAddress = new InetSocketAddress(host, 8024);
@@ -125,6 +125,10 @@ public class BPSpecSet {
                     session.getConfig().setIdleTime(IdleStatus.BOTH_IDLE, timeout);
                 } catch (Exception ex) {
                     LogUtil.logger(logger, LogUtil.ERROR, ex);
+                    if (connector != null) {
+                        connector.dispose();
+                        connector = null;
+                    }
                 }
             }
         }).start();

@@ -73,6 +73,9 @@ public class Downloader {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // A callback of a download that a later call or destroyThread has replaced leaves
+                // fileName and donwloadOk alone.
+                final Thread worker = Thread.currentThread();
                 OkHttpClient okHttpClient = new OkHttpClient();
                 try {
                     Request request = new Request.Builder().url(uri).build();
@@ -81,7 +84,9 @@ public class Downloader {
                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
                             e.printStackTrace();
                             LogUtil.d(LOG_TAG, "download failed");
-                            Downloader.this.donwloadOk = false;
+                            if (thread == worker) {
+                                Downloader.this.donwloadOk = false;
+                            }
                         }
 
                         @Override
@@ -89,6 +94,12 @@ public class Downloader {
                                 throws IOException {
                             BufferedSink sink = null;
                             try {
+                                if (thread != worker) {
+                                    return;
+                                }
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("download failed: " + response.code());
+                                }
                                 // The saved file is named after the text after the last '/', e.g.
                                 // "a/b/notice_en.html" gives "notice_en.html", placed under
                                 // storePath.
@@ -108,6 +119,7 @@ public class Downloader {
                                 if (sink != null) {
                                     sink.close();
                                 }
+                                response.close();
                             }
                         }
                     });
@@ -144,7 +156,8 @@ public class Downloader {
                         String s = body.string();
                         List list = DomUtil.dom2xml(BeecomNotice.class,
                                 new ByteArrayInputStream(s.getBytes()));
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; i < list.size()
+                                && !Thread.currentThread().isInterrupted(); i++) {
                             // With several notice elements, the last one wins.
                             beecomNotice = (BeecomNotice) list.get(i);
                             LogUtil.d(LOG_TAG, i + ":" + ((BeecomNotice) list.get(i)).toString());
@@ -163,9 +176,8 @@ public class Downloader {
             if (beecomNotice != null) {
                 downloadResult = true;
             }
-            // join returning normally, even after the full 4500 ms, clears the timeout flag; only
-            // an interrupted join leads to interrupting the worker.
-            downloadTimeout = false;
+            // A worker still running after 4500 ms, or an interrupted join, is interrupted.
+            downloadTimeout = thread.isAlive();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,6 +87,7 @@ public class RegDecoder extends CumulativeProtocolDecoder
                             }
                         }
                         session.setAttribute(DECODE_STATE, DecodeState.HEADER);
+                        session.removeAttribute(BC_REG_CONTENT);
                         out.write(kvMap);
 
                         //decode finished

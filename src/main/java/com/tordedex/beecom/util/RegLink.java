@@ -178,7 +178,7 @@ public class RegLink
                     DefaultIoFilterChainBuilder chain = connector.getFilterChain();
                     chain.addLast("objectFilter", new ProtocolCodecFilter(new RegCoderFactory()));
                     connector.setHandler(new MinaClientHanlder());
-                    connector.setConnectTimeoutCheckInterval(timeout);
+                    connector.setConnectTimeoutMillis(timeout * 1000L);
                     InetSocketAddress srvAddr = new InetSocketAddress(host, port);
                     connector.setDefaultRemoteAddress(srvAddr);
                     ConnectFuture connFuture = connector.connect();
@@ -188,6 +188,11 @@ public class RegLink
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if(connector != null)
+                    {
+                        connector.dispose();
+                        connector = null;
+                    }
                     if(responseHandler != null)
                         responseHandler.onResponse(INNER_ERR_NETWORK);
                 }

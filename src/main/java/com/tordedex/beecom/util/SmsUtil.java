@@ -24,7 +24,7 @@ public class SmsUtil
         Matcher matcher = mobilePattern.matcher(number);
         if(matcher != null)
         {
-            if(matcher.find())
+            if(matcher.matches())
             {
                 return true;
             }

@@ -31,6 +31,10 @@ public class WifiUtil {
                 break;
 
             case WIFICIPHER_WEP:
+                ret.wepKeys[0] = "\"" + pwd + "\"";
+                ret.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+                ret.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+                ret.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
             case WIFICIPHER_WPA:
                 ret.preSharedKey = "\"" + pwd + "\"";
@@ -66,6 +70,8 @@ public class WifiUtil {
     public static int getMaxConfigurationPriority(final WifiManager mWifiManager) {
         final List<WifiConfiguration> configurations = mWifiManager.getConfiguredNetworks();
         int maxPriority = 0;
+        if(configurations == null)
+            return maxPriority;
         for(final WifiConfiguration config : configurations) {
             if(config.priority > maxPriority) {
                 maxPriority = config.priority;
