@@ -5,15 +5,15 @@ import java.util.Locale;
 
 public class FormatUtil {
     /**
-     * Letters, hyphens and Δ are removed first, so "-3.5V" gives 3.5 and loses its sign; the
-     * separators follow the default locale.
+     * Letters and Δ are removed first, so "-3.5V" gives -3.5; the separators follow the default
+     * locale.
      */
     public static float getFloat(String str) {
         if (str == null) {
             return 0;
         }
         try {
-            str = str.replaceAll("[Δa-zA-Z\\-]", "");
+            str = str.replaceAll("[Δa-zA-Z]", "");
             Locale locale = Locale.getDefault();
             return (float) (NumberFormat.getInstance(locale).parse(str).floatValue());
         } catch (Exception e) {

@@ -135,6 +135,10 @@ public class DevicesTabTest {
                 && Boolean.FALSE.equals(BeecomServer.value(1001, 2)));
         waitFor(() -> View.GONE == status.findViewById(R.id.id_send_waiting_flag).getVisibility());
         assertEquals("2", value("Fan speed"));
+        View target = (View) signal("Target temperature").getParent();
+        waitFor(() -> View.GONE == target.findViewById(R.id.id_send_waiting_flag).getVisibility());
+        done("Target temperature", "-5");
+        waitFor(() -> Float.valueOf(-5f).equals(BeecomServer.value(1001, 3)));
 
         BeecomServer.answerPosts(false);
         done("Fan speed", "3");
