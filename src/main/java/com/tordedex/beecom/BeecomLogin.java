@@ -109,7 +109,8 @@ public class BeecomLogin {
             editor.putString(TAG_SP_LOGIN_NAME,DEF_LOGIN_NAME);
             loginState = false;
         }
-        if(DEF_LOGIN_PASSWORD.equals(sp.getString(TAG_SP_LOGIN_PASSWORD,DEF_LOGIN_PASSWORD))){
+        passwordSha256 = sp.getString(TAG_SP_LOGIN_PASSWORD,DEF_LOGIN_PASSWORD);
+        if(DEF_LOGIN_PASSWORD.equals(passwordSha256)){
             editor.putString(TAG_SP_LOGIN_PASSWORD,DEF_LOGIN_PASSWORD);
             loginState = false;
         }

@@ -2,8 +2,8 @@ package com.tordedex.beecom;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import com.tordedex.beecom.baseclass.BaseFragment;
@@ -28,8 +28,10 @@ class ChangePicDialog extends BeecomDialog {
                     case 0: //进行拍摄
                         Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The capture target is a fixed file in app-private storage, so each new
-                        // picture replaces the last one.
-                        personal_me_fragment.picTaked = Uri.fromFile(new File(mainActivity.getFilesDir(),"pic_taked"));
+                        // picture replaces the last one; the camera app writes it through the
+                        // manifest's FileProvider.
+                        personal_me_fragment.picTaked = FileProvider.getUriForFile(mainActivity,
+                                mainActivity.getPackageName() + ".fileprovider", new File(mainActivity.getFilesDir(),"pic_taked"));
                         takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, personal_me_fragment.picTaked);
                         // The item index doubles as the request code: 0 for camera, 1 for gallery,
                         // read back in the fragment's onActivityResult.

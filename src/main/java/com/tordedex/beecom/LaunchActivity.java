@@ -72,4 +72,13 @@ public class LaunchActivity extends BaseActivity {
         initCheckHandler = new Handler();
         initCheckHandler.postDelayed(initCheckRunner,500);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A check still posted when the splash closes would open the main page after the user left.
+        if (initCheckHandler != null) {
+            initCheckHandler.removeCallbacks(initCheckRunner);
+        }
+    }
 }

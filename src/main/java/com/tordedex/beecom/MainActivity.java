@@ -243,12 +243,15 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
         super.onDestroy();
         LogUtil.d(MODULE_NAME, "onDestroy");
         // Destroys the singletons that LaunchActivity initialised; once this activity is gone,
-        // they must be initialised again before reuse.
-        beecomLogin.destroy();
-        beecomEncryption.destroy();
-        beecomDataBase.destroy();
-        beecomServerMng.destroy();
-        systemSignalTable.destroy();
+        // they must be initialised again before reuse. A configuration change recreates this
+        // activity without LaunchActivity, so it keeps them.
+        if (!isChangingConfigurations()) {
+            beecomLogin.destroy();
+            beecomEncryption.destroy();
+            beecomDataBase.destroy();
+            beecomServerMng.destroy();
+            systemSignalTable.destroy();
+        }
         try {
             FileDownloader.getImpl().unBindServiceIfIdle();
             FileDownloadMonitor.releaseGlobalMonitor();

@@ -5,9 +5,11 @@ import static com.tordedex.beecom.TestApp.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -96,6 +99,27 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.layout_name_beecom), title(main));
         assertFalse(shown(main, R.id.id_title_bar_back_image_view));
         assertTrue(shown(main, R.id.id_radio_group));
+    }
+
+    @Test
+    public void splashClosedBeforeTheCheckOpensNoMainScreen() {
+        AppHost.bindServices();
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        launch.get().onBackPressed();
+        launch.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainScreenClosedForAConfigurationChangeKeepsTheSharedManagers() {
+        ActivityController<MainActivity> controller = AppHost.launch();
+        BeecomDataBase dataBase = BeecomDataBase.getInstance();
+        // Android marks the screen as changing configurations before it destroys it to recreate it
+        ReflectionHelpers.setField(Activity.class, controller.get(), "mChangingConfigurations", true);
+        controller.pause().stop().destroy();
+        assertSame(dataBase, BeecomDataBase.getInstance());
     }
 
     @Test

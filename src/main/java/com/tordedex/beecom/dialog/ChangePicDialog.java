@@ -2,8 +2,9 @@ package com.tordedex.beecom.dialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.tordedex.beecom.MainActivity;
 import com.tordedex.beecom.R;
@@ -43,8 +44,10 @@ class ChangePicDialog extends BeecomDialog{
                     // closes the list.
                     case 0 -> {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        // The camera app writes the photo through the manifest's FileProvider.
                         personalMeFragment.picTaked =
-                                Uri.fromFile(new File(mainActivity.getFilesDir(), "pic_taked"));
+                                FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider",
+                                        new File(mainActivity.getFilesDir(), "pic_taked"));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, personalMeFragment.picTaked);
                         personalMeFragment.startActivityForResult(intent, which);
                     }
