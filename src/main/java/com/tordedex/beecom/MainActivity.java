@@ -37,6 +37,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -138,11 +139,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
             protected void completed(BaseDownloadTask task) {
                 LogUtil.d(MODULE_NAME, "downloader: completed");
                 StringBuilder xml = new StringBuilder("");
-                try (FileInputStream fileInputStream = new FileInputStream(netNoticePath)) {
+                try (InputStreamReader fileReader = new InputStreamReader(new FileInputStream(netNoticePath), StandardCharsets.UTF_8)) {
                     int size;
-                    byte[] buffer = new byte[1024];
-                    while ((size = fileInputStream.read(buffer)) > 0) {
-                        xml.append(new String(buffer, 0, size, StandardCharsets.UTF_8));
+                    char[] buffer = new char[1024];
+                    while ((size = fileReader.read(buffer)) > 0) {
+                        xml.append(buffer, 0, size);
                     }
                     // The text is parsed again with getBytes() in the platform charset, which only
                     // matches the UTF-8 read above when the platform default is UTF-8.

@@ -217,6 +217,10 @@ public class MainScreenTest {
             assertNull(startAndGetNotice());
             notice = noticeXml("2024-06-01 08:00:00", "TRUE", "New release");
             assertEquals("New release", ((TextView) startAndGetNotice().findViewById(android.R.id.message)).getText().toString());
+            // a notice of more than one read buffer, in a language of multi-byte characters
+            String chinese = "系统维护通知".repeat(200);
+            notice = noticeXml("2024-07-01 08:00:00", "TRUE", chinese);
+            assertEquals(chinese, ((TextView) startAndGetNotice().findViewById(android.R.id.message)).getText().toString());
         } finally {
             http.stop(0);
         }
