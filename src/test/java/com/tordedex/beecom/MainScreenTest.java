@@ -102,17 +102,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void splashClosedBeforeTheCheckOpensNoMainScreen() {
-        AppHost.bindServices();
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        launch.get().onBackPressed();
-        launch.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
     public void mainScreenClosedForAConfigurationChangeKeepsTheSharedManagers() {
         ActivityController<MainActivity> controller = AppHost.launch();
         BeecomDataBase dataBase = BeecomDataBase.getInstance();

@@ -108,7 +108,7 @@ class SignalViewHolderFloat extends SignalViewHolder implements TextView.OnEdito
             if(null == baseSignalItemIn) {
                 return;
             }
-            // 发送中(1)时不刷新: the text sent stays until the reply stores it.
+            // While it is sent (1), the text sent stays until the reply stores it.
             if(1 == baseSignalItemIn.getSendingState()) {
                 return;
             }

@@ -79,7 +79,7 @@ class SignalViewHolderTextView
             if(null == baseSignalItem) {
                 return;
             }
-            // 发送中不刷新显示: the text sent stays until the reply stores it.
+            // While it is sent (1), the text sent stays until the reply stores it.
             if(1 == baseSignalItem.getSendingState()) {
                 return;
             }
