@@ -93,8 +93,8 @@ public class SignInOrRegisterFragment extends BaseFragment implements BcObserver
             if (arg instanceof BPPacketCONNACK) {
                 BPPacketCONNACK connack = ((BPPacketCONNACK) arg);
                 int code = connack.getVrbHead().getRetCode();
-                // When no login attempt is pending (before the first click or after onStop), the
-                // CONNACK is dropped.
+                // When no login attempt is pending (before the first click, after an attempt ended
+                // or after onStop), the CONNACK is dropped.
                 if(timeoutHandler != null){
                     Message msg = timeoutHandler.obtainMessage();
                     // The server return code becomes msg.what and is handled by the same switch as
@@ -126,9 +126,10 @@ public class SignInOrRegisterFragment extends BaseFragment implements BcObserver
             passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             seePasswordBtn.setImageResource(R.drawable.bee_login_password_show);
         }
-        // The input type is reset after each toggle, so visibility is decided by the
-        // transformation method alone.
-        passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        // The input type is reset after each toggle to the text password type that matches the
+        // transformation method chosen above.
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | (passwordEditText.getTransformationMethod() == PasswordTransformationMethod.getInstance()
+                ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
     }
 
     @OnClick(R.id.id_login_confirm_button)
@@ -246,12 +247,13 @@ public class SignInOrRegisterFragment extends BaseFragment implements BcObserver
             }
             // Any handled message ends the attempt, so the dialog is closed and the remaining
             // messages are dropped. A CONNACK cancels the timeout, and a timeout discards a late
-            // CONNACK.
+            // CONNACK, as bcObserverUpdate forwards nothing once timeoutHandler is null.
             if(loadingDialog != null){
                 loadingDialog.close();
             }
             if(timeoutHandler != null){
                 timeoutHandler.removeCallbacksAndMessages(null);
+                timeoutHandler = null;
             }
         };
         timeoutHandler.setHandlerInterface(timeoutHandlerInterface);

@@ -8,6 +8,7 @@ import static com.tordedex.beecom.TestApp.type;
 import static com.tordedex.beecom.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
@@ -29,6 +31,10 @@ import com.tordedex.beecom.db.UserTable;
 import com.tordedex.beecom.encryption.BeecomEncryption;
 import com.tordedex.beecom.login.BeecomLogin;
 import com.tordedex.beecom.util.Constant;
+import com.tordedex.bplib.BPPackFactory;
+import com.tordedex.bplib.BPPacket;
+import com.tordedex.bplib.BPPacketType;
+import com.tordedex.bplib.FixedHeader;
 import com.tordedex.standin.BeecomServer;
 
 import org.junit.After;
@@ -38,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Issue 7: the account jobs of the me tab, done as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +134,28 @@ public class MeTabTest {
         click(main.findViewById(R.id.id_radio_button_me));
         assertTrue(main.findViewById(R.id.id_personal_layout_me).isShown());
         assertFalse(main.findViewById(R.id.id_login_or_register_layout_me).isShown());
+    }
+
+    @Test
+    public void logInReplyAfterTheTimeoutIsDropped() {
+        click(main.findViewById(R.id.id_login_or_register_layout_me));
+        SignInOrRegisterFragment page = (SignInOrRegisterFragment) content(main);
+        type(main, R.id.id_login_user_name, "13800000000");
+        type(main, R.id.id_login_passsword, "12345678");
+        // the server is slow: no answer within the app's 5 s, its yes comes after them
+        BeecomServer.stop();
+        click(main.findViewById(R.id.id_login_confirm_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(str(R.string.login_timeout_note), ShadowToast.getTextOfLatestToast());
+
+        FixedHeader header = new FixedHeader();
+        header.setPacketType(BPPacketType.CONNACK);
+        BPPacket yes = BPPackFactory.createBPPack(header);
+        yes.getVrbHead().setRetCode(0);
+        page.bcObserverUpdate(yes);
+        idle();
+        assertNull(BeecomLogin.getInstance().getUserTable());
+        assertEquals(str(R.string.login_timeout_note), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
