@@ -131,6 +131,10 @@ public class PersonalMeFragment extends BaseFragment implements BcObserver {
                     public void run() {
                         if (msg == null)
                             return;
+                        // A reply that comes after this page's view is gone is dropped; the local
+                        // timestamp stays, so the next page fetches it again.
+                        if (null == getView())
+                            return;
                         if (!msg.containsKey("rc"))
                             return;
                         // A missing or non-numeric rc leaves -1, and the reply is then ignored
@@ -184,6 +188,11 @@ public class PersonalMeFragment extends BaseFragment implements BcObserver {
                         // The do/while(false) lets each case leave with break instead of nested
                         // else branches.
                         do {
+                            // A reply that comes after this page left its activity has nothing to
+                            // show on.
+                            if (!isAdded()) {
+                                break;
+                            }
                             if (rc != 0) {
                                 BeecomDialog.createDialog((MainActivity) getActivity(), getResources().getString(R.string.error), getResources().getString(R.string.unknown_error));
                                 break;
@@ -197,7 +206,11 @@ public class PersonalMeFragment extends BaseFragment implements BcObserver {
                                 if (null != userTable) {
                                     userTable.setUserType(1);
 
-                                    idBecomeDeveloperContentLayoutMe.setText(R.string.yes);
+                                    // While another page is in front this view is gone; the next
+                                    // view reads the user type.
+                                    if (null != getView()) {
+                                        idBecomeDeveloperContentLayoutMe.setText(R.string.yes);
+                                    }
                                     BeecomDialog.createDialog(((MainActivity) getActivity()), getResources().getString(R.string.note), getResources().getString(R.string.personal_beecom_developer_ok));
                                     break;
                                 }

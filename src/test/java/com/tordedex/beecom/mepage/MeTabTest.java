@@ -281,6 +281,28 @@ public class MeTabTest {
     }
 
     @Test
+    public void becomeDeveloperReplyAfterLeavingThePage() {
+        openPersonal("13800000000", "12345678");
+        click(main.findViewById(R.id.id_personal_layout_bind_email_layout_me));
+        type(main, R.id.id_email, "me@example.org");
+        click(main.findViewById(R.id.id_get_verification_code));
+        waitFor(() -> str(R.string.dialog_verification_vcode_to_email).equals(message(ShadowDialog.getLatestDialog())));
+        type(main, R.id.id_verification_code, BeecomServer.lastCode("me@example.org"));
+        click(main.findViewById(R.id.id_button));
+        waitForToast(R.string.email_change_ok);
+
+        click(main.findViewById(R.id.id_personal_layout_become_developer_layout_me));
+        // the user leaves the page at once, before the server's reply comes
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        back();
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertTrue(content(main) instanceof MeFragment);
+        click(main.findViewById(R.id.id_personal_layout_me));
+        waitForText(R.id.id_become_developer_content_layout_me, R.string.yes);
+    }
+
+    @Test
     public void changePasswordWithCode() {
         openPersonal("13800000000", "12345678");
         click(main.findViewById(R.id.id_personal_layout_change_password_layout_me));
