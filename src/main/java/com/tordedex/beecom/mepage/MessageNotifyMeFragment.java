@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -51,12 +52,10 @@ public class MessageNotifyMeFragment extends BaseFragment {
         // The switch state is set before the listener is attached, so this initial setChecked
         // never writes back to BeecomLogin.
         notifySwitch.setChecked(beecomLogin.getMessageNotifyOpen()); // 设置开关的状态
-        notifySwitch.setOnClickListener(new View.OnClickListener() {
+        // A tap and a drag of the thumb both change the checked state, and only a tap clicks.
+        notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onClick(View v) {
-                // A SwitchCompat toggles before it calls the click listener, so this is already
-                // the new state.
-                boolean isChecked = notifySwitch.isChecked();
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 BeecomLogin.getInstance().setMessageNotifyOpen(isChecked);
             }
         });

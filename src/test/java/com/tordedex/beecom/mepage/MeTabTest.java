@@ -345,6 +345,11 @@ public class MeTabTest {
             back();
         }
         assertFalse(BeecomLogin.getInstance().getMessageNotifyOpen());
+        // a drag of the thumb ends in setChecked, with no click
+        click(main.findViewById(R.id.id_message_notify_layout_me));
+        ((CompoundButton) main.findViewById(R.id.id_message_notify_switch_content_layout_me)).setChecked(true);
+        back();
+        assertTrue(BeecomLogin.getInstance().getMessageNotifyOpen());
     }
 
     @Test
