@@ -197,7 +197,7 @@ public class ChangePasswordFragment extends BaseFragment {
             idSeePasswordIcon.setImageResource(R.drawable.bee_login_password_hide);
         } else {
             idNewPasssword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            idNewPasssword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            idNewPasssword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             idSeePasswordIcon.setImageResource(R.drawable.bee_login_password_show);
         }
     }

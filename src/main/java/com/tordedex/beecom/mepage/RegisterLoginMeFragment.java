@@ -219,7 +219,7 @@ public class RegisterLoginMeFragment extends BaseFragment {
         } else {
             //set method of hide password
             idRegisterPasssword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            idRegisterPasssword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            idRegisterPasssword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             //set the icon
             idRegisterSeePasswordIcon.setImageResource(R.drawable.bee_login_password_show);
         }
