@@ -49,6 +49,10 @@ public class ForgetAccountFragment extends BaseFragment {
      * code 0, so that page knows whether it was given an email address or a cellphone number.
      */
     private boolean isEmail;
+    /**
+     * The account classified with isEmail in onIdConfirm(), handed to the reset page on code 0.
+     */
+    private String account;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,10 +88,9 @@ public class ForgetAccountFragment extends BaseFragment {
                                 mainActivity.hideNavigationBar();
                             }
                             ForgetAccountResetPwdFragment forgetAccountResetPwdFragment = new ForgetAccountResetPwdFragment();
-                            // The account is read again from the input field here rather than
-                            // captured at click time, so an edit made while waiting changes what
-                            // is passed on.
-                            forgetAccountResetPwdFragment.setAccount(idForgotAccountPhoneOrEmail.getText().toString());
+                            // The account checked by the server is passed on, not the field, which
+                            // may have been edited while waiting.
+                            forgetAccountResetPwdFragment.setAccount(account);
                             forgetAccountResetPwdFragment.setEmail(isEmail);
                             forgetAccountResetPwdFragment.setMyFragManager(getMyFragmentManager());
                             forgetAccountResetPwdFragment.startFragment(true);
@@ -217,6 +220,7 @@ public class ForgetAccountFragment extends BaseFragment {
             idNoteTextview.setText(getResources().getString(R.string.invalid_account));
             return;
         }
+        this.account = account;
         regLink.setResponseHandler(responseHandlerInterface);
         // The request starts before the loading dialog is shown, so a very fast reply may try to
         // dismiss a dialog that is not yet showing.
