@@ -142,7 +142,7 @@ public class ServerManageFragment extends BaseFragment {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_UP:
                             // A touch on the right-hand drawable opens the server list
-                            if (event.getRawX() >= (serverIPEditText.getRight() - serverIPEditText.getCompoundDrawables()[2].getBounds().width())) {
+                            if (event.getX() >= (serverIPEditText.getWidth() - serverIPEditText.getCompoundDrawables()[2].getBounds().width())) {
                                 FragmentActivity fragmentActivity = getActivity();
                                 if (fragmentActivity != null) {
                                     // Hides the soft keyboard first so it does not cover the list
