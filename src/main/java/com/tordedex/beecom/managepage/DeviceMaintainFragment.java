@@ -37,6 +37,15 @@ public class DeviceMaintainFragment extends BaseFragment {
     private final Logger logger = LoggerFactory.getLogger(MODULE_NAME);
 
     /**
+     * Used when the system recreates this screen; the device is then not known, as with a null
+     * device below.
+     */
+    public DeviceMaintainFragment()
+    {
+        this(null);
+    }
+
+    /**
      * The device must be non-null for the confirm button to work; initView tolerates null,
      * onViewClicked does not.
      */

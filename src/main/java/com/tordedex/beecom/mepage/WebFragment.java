@@ -42,6 +42,14 @@ public class WebFragment extends BaseFragment {
         setFragmentId(R.layout.fragment_privacy);
     }
     /**
+     * Used when the system recreates this page; the URL is then not known and the home page is
+     * shown.
+     */
+    public WebFragment() {
+        this(null);
+    }
+
+    /**
      * A null URL falls back to the Beecom IoT home page.
      */
     public WebFragment(String url){
