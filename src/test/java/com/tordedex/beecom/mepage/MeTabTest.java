@@ -8,6 +8,7 @@ import static com.tordedex.beecom.TestApp.type;
 import static com.tordedex.beecom.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
@@ -29,6 +31,10 @@ import com.tordedex.beecom.db.UserTable;
 import com.tordedex.beecom.encryption.BeecomEncryption;
 import com.tordedex.beecom.login.BeecomLogin;
 import com.tordedex.beecom.util.Constant;
+import com.tordedex.bplib.BPPackFactory;
+import com.tordedex.bplib.BPPacket;
+import com.tordedex.bplib.BPPacketType;
+import com.tordedex.bplib.FixedHeader;
 import com.tordedex.standin.BeecomServer;
 
 import org.junit.After;
@@ -38,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Issue 7: the account jobs of the me tab, done as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +138,28 @@ public class MeTabTest {
         click(main.findViewById(R.id.id_radio_button_me));
         assertTrue(main.findViewById(R.id.id_personal_layout_me).isShown());
         assertFalse(main.findViewById(R.id.id_login_or_register_layout_me).isShown());
+    }
+
+    @Test
+    public void logInReplyAfterTheTimeoutIsDropped() {
+        click(main.findViewById(R.id.id_login_or_register_layout_me));
+        SignInOrRegisterFragment page = (SignInOrRegisterFragment) content(main);
+        type(main, R.id.id_login_user_name, "13800000000");
+        type(main, R.id.id_login_passsword, "12345678");
+        // the server is slow: no answer within the app's 5 s, its yes comes after them
+        BeecomServer.stop();
+        click(main.findViewById(R.id.id_login_confirm_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(str(R.string.login_timeout_note), ShadowToast.getTextOfLatestToast());
+
+        FixedHeader header = new FixedHeader();
+        header.setPacketType(BPPacketType.CONNACK);
+        BPPacket yes = BPPackFactory.createBPPack(header);
+        yes.getVrbHead().setRetCode(0);
+        page.bcObserverUpdate(yes);
+        idle();
+        assertNull(BeecomLogin.getInstance().getUserTable());
+        assertEquals(str(R.string.login_timeout_note), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -255,6 +285,28 @@ public class MeTabTest {
     }
 
     @Test
+    public void becomeDeveloperReplyAfterLeavingThePage() {
+        openPersonal("13800000000", "12345678");
+        click(main.findViewById(R.id.id_personal_layout_bind_email_layout_me));
+        type(main, R.id.id_email, "me@example.org");
+        click(main.findViewById(R.id.id_get_verification_code));
+        waitFor(() -> str(R.string.dialog_verification_vcode_to_email).equals(message(ShadowDialog.getLatestDialog())));
+        type(main, R.id.id_verification_code, BeecomServer.lastCode("me@example.org"));
+        click(main.findViewById(R.id.id_button));
+        waitForToast(R.string.email_change_ok);
+
+        click(main.findViewById(R.id.id_personal_layout_become_developer_layout_me));
+        // the user leaves the page at once, before the server's reply comes
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        back();
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        assertTrue(content(main) instanceof MeFragment);
+        click(main.findViewById(R.id.id_personal_layout_me));
+        waitForText(R.id.id_become_developer_content_layout_me, R.string.yes);
+    }
+
+    @Test
     public void changePasswordWithCode() {
         openPersonal("13800000000", "12345678");
         click(main.findViewById(R.id.id_personal_layout_change_password_layout_me));
@@ -297,6 +349,11 @@ public class MeTabTest {
             back();
         }
         assertFalse(BeecomLogin.getInstance().getMessageNotifyOpen());
+        // a drag of the thumb ends in setChecked, with no click
+        click(main.findViewById(R.id.id_message_notify_layout_me));
+        ((CompoundButton) main.findViewById(R.id.id_message_notify_switch_content_layout_me)).setChecked(true);
+        back();
+        assertTrue(BeecomLogin.getInstance().getMessageNotifyOpen());
     }
 
     @Test
