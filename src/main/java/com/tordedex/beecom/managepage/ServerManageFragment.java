@@ -208,8 +208,8 @@ public class ServerManageFragment extends BaseFragment {
                     serverIp = BeecomDataBase.BEECOM_OFFICIAL_SERVER;
                 }
 
-                // Uses a fresh, unsorted record list, while selectIndex is a position in the
-                // sorted serverList.
+                // The cached record list, which fillServerStringArray sorted in place, so
+                // selectIndex is a position in it too.
                 serverTables = BeecomDataBase.getInstance().getTableRecordList(ServerTable.class);
 
                 // Index 0 is never removed; a value of -1 means the text matched no stored entry.
