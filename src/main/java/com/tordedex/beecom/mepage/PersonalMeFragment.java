@@ -148,6 +148,9 @@ public class PersonalMeFragment extends BaseFragment implements BcObserver {
                         if (rc != 0)
                             return;
                         UserTable userTabel = (UserTable) beecomLogin.getUserTable();
+                        // A reply that comes after a log-out has no account to update.
+                        if (null == userTabel)
+                            return;
                         // Keys absent from the reply leave the current view and table values
                         // untouched. Only the keys present overwrite them.
                         if (msg.containsKey("dv")) {
