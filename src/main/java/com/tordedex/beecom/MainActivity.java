@@ -80,7 +80,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView builds the screens anew, so those of a recreated main screen are not restored.
+        super.onCreate(null);
         LogUtil.d(MODULE_NAME, "onCreate");
         //init resource
         setAppContext(getApplicationContext());

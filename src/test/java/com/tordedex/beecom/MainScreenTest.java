@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -102,13 +100,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainScreenClosedForAConfigurationChangeKeepsTheSharedManagers() {
+    public void mainScreenRecreatedForAConfigurationChangeKeepsTheSharedManagers() {
         ActivityController<MainActivity> controller = AppHost.launch();
         BeecomDataBase dataBase = BeecomDataBase.getInstance();
-        // Android marks the screen as changing configurations before it destroys it to recreate it
-        ReflectionHelpers.setField(Activity.class, controller.get(), "mChangingConfigurations", true);
-        controller.pause().stop().destroy();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(dataBase, BeecomDataBase.getInstance());
+        assertTrue(content(controller.get()) instanceof BeecomFragment);
     }
 
     @Test
