@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.tordedex.beecom.login.BeecomLogin;
+import com.tordedex.beecom.mainpage.DeviceAddFragment;
 import com.tordedex.standin.BeecomServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,16 @@ public class TestApp {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen on top of the one shown and goes back, so the one shown builds its view again. */
+    public static void screenOnTopAndBack(MainActivity main) {
+        DeviceAddFragment onTop = new DeviceAddFragment();
+        onTop.setMyFragManager(main.getSupportFragmentManager());
+        onTop.startFragment(true);
+        idle();
+        main.onBackPressed();
+        idle();
     }
 
     /** Clicks and lets the click's follow-ups (and ButterKnife's debounce reset) run. */

@@ -135,12 +135,7 @@ public class DeviceAddTest {
         click(main.findViewById(R.id.id_manual_add_button));
         click(main.findViewById(R.id.next_step));
         // a screen opened on top and closed again: the router page builds its view again
-        DeviceAddFragment onTop = new DeviceAddFragment();
-        onTop.setMyFragManager(main.getSupportFragmentManager());
-        onTop.startFragment(true);
-        idle();
-        main.onBackPressed();
-        idle();
+        TestApp.screenOnTopAndBack(main);
         ListView routers = main.findViewById(R.id.router_list);
         assertEquals(2, routers.getCount());
         wifi().setScanResults(Arrays.asList(ShadowScanResult.newInstance("Office", "02:00:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -50, 2462)));

@@ -185,12 +185,7 @@ public class DevicesTabTest {
         assertEquals(Integer.valueOf(0), SignalValueTableEnum.getLatestValue(1001, 0xE000));
 
         // a screen opened on top and closed again: the device screen builds its view again
-        DeviceAddFragment onTop = new DeviceAddFragment();
-        onTop.setMyFragManager(main.getSupportFragmentManager());
-        onTop.startFragment(true);
-        idle();
-        main.onBackPressed();
-        idle();
+        TestApp.screenOnTopAndBack(main);
         waitFor(() -> content(main) instanceof DeviceFragment && null != signal("Temperature"));
         assertEquals(1, count("Temperature"));
         assertEquals(1, count("Fan speed"));
