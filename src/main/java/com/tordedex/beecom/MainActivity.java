@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
         // Fallback used when the device language has no entry in the language-to-notice map.
         String appUri = "https://www.notice-host.example/notice/notice_en.html";
         if (Downloader.getInstance().getLanguage2NoticeUri().containsKey(lan)) {
-            appUri = (String) Downloader.getInstance().getLanguage2NoticeUri().get(lan);
+            appUri = Downloader.getInstance().getLanguage2NoticeUri().get(lan);
         }
         LogUtil.d(MODULE_NAME, "appUri: " + appUri + "=" + netNoticePath);
         FileDownloadListener fileDownloadListener = new FileDownloadListener() {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
 
         // The default is true, so the dialog appears until something else stores false under this
         // key.
-        if (Boolean.valueOf(beecomDataBase.getSPBoolean(SP_KEY_FIRST_LOAD, true))){
+        if (beecomDataBase.getSPBoolean(SP_KEY_FIRST_LOAD, true)){
             FirstLoadDialog firstLoadDialog = new FirstLoadDialog(MainActivity.this);
             // The dialog cannot be dismissed by back or by an outside tap, so it has to be closed
             // from inside.
