@@ -77,8 +77,7 @@ public class BeecomRecyclerViewAdapter extends RecyclerView.Adapter<BeecomRecycl
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_beecom_item, parent, false);
 
         //Pass the listener to ViewHolder.
-        ViewHolder holder = new ViewHolder(v, mClickListener);
-        return holder;
+        return new ViewHolder(v, mClickListener);
     }
 
     /**

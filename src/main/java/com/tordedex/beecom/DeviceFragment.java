@@ -47,24 +47,15 @@ public class DeviceFragment extends BaseFragment {
         adapterRo = new SignalRecyclerViewAdapter(signalRoItemList);
         // Hard-coded sample signals; the first argument is a type code and the third is a value
         // whose Java type follows that code.
-        SignalItem si = new SignalItem(2, "switchCompat", true);
-        signalRwItemList.add(si);
-        SignalItem si1 = new SignalItem(2, "switchCompat", false);
-        signalRwItemList.add(si1);
-        SignalItem si2 = new SignalItem(6, "INT32", 32);
-        signalRwItemList.add(si2);
-        SignalItem si3 = new SignalItem(5, "UINT16", 16);
-        signalRwItemList.add(si3);
-        Float f = new Float(12.34);
-        SignalItem si4 = new SignalItem(8, "FLOAT", f);
-        signalRwItemList.add(si4);
-        SignalItem si5 = new SignalItem(3, "ENUM", 1);
-        signalRwItemList.add(si5);
+        signalRwItemList.add(new SignalItem(2, "switchCompat", true));
+        signalRwItemList.add(new SignalItem(2, "switchCompat", false));
+        signalRwItemList.add(new SignalItem(6, "INT32", 32));
+        signalRwItemList.add(new SignalItem(5, "UINT16", 16));
+        signalRwItemList.add(new SignalItem(8, "FLOAT", new Float(12.34)));
+        signalRwItemList.add(new SignalItem(3, "ENUM", 1));
         // Only these text items go to the read-only list; all the others above are writable.
-        SignalItem si6 = new SignalItem(1, "textView", "textView");
-        signalRoItemList.add(si6);
-        SignalItem si7 = new SignalItem(1, "textView 2", "textView 2");
-        signalRoItemList.add(si7);
+        signalRoItemList.add(new SignalItem(1, "textView", "textView"));
+        signalRoItemList.add(new SignalItem(1, "textView 2", "textView 2"));
     }
 
     @Override

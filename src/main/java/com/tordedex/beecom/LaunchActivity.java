@@ -52,7 +52,6 @@ public class LaunchActivity extends BaseActivity {
 
         // poll every 500ms until the service binder is ready, then open the main page
         initCheckRunner = () -> {
-            BeecomServerMng beecomServerMng1 = BeecomServerMng.getInstance();
             // The check gives up after about 12 tries, roughly 6 seconds at 500 ms apiece, and
             // then closes without opening the main page.
             if (errorCount>10){
@@ -61,7 +60,7 @@ public class LaunchActivity extends BaseActivity {
             }
             // A null binder means the service has not connected yet, so the check is posted again
             // and counts as one failed try.
-            if (null==beecomServerMng1.getNetCommServiceBinder()){
+            if (null==BeecomServerMng.getInstance().getNetCommServiceBinder()){
                 initCheckHandler.postDelayed(initCheckRunner,500);
                 errorCount++;
                 return;
