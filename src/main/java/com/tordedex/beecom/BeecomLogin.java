@@ -198,8 +198,8 @@ public class BeecomLogin {
     }
 
     //function to set the signature
-    public void setSignature(String sig_nature){
-        signature = sig_nature;
+    public void setSignature(String new_signature){
+        signature = new_signature;
         BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
         beecomDataBase.registerSharedPerferences(TAG_SHARED_PERFERENCE);
         SharedPreferences sp = beecomDataBase.getSharedPerferences(TAG_SHARED_PERFERENCE);
@@ -209,8 +209,8 @@ public class BeecomLogin {
     }
 
     //function to set the gender
-    public void setGender(String gen_der){
-        gender = gen_der;
+    public void setGender(String new_gender){
+        gender = new_gender;
         BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
         beecomDataBase.registerSharedPerferences(TAG_SHARED_PERFERENCE);
         SharedPreferences sp = beecomDataBase.getSharedPerferences(TAG_SHARED_PERFERENCE);
@@ -220,8 +220,8 @@ public class BeecomLogin {
     }
 
     //function to set the location
-    public void setLocation(String loca_tion){
-        location = loca_tion;
+    public void setLocation(String new_location){
+        location = new_location;
         BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
         beecomDataBase.registerSharedPerferences(TAG_SHARED_PERFERENCE);
         SharedPreferences sp = beecomDataBase.getSharedPerferences(TAG_SHARED_PERFERENCE);
