@@ -35,27 +35,27 @@ public class SignalRecyclerViewAdapter extends RecyclerView.Adapter<SignalRecycl
         switch (view_type) {
             case SignalItem.VAL_TYPE_STRING:
                 // Inflating with a null parent drops the root's layout params from the XML.
-                View recyclerViewRo1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_string_ro, null, false);
-                viewHolder = new ViewHolder(recyclerViewRo1, new SignalViewHolderTextView(recyclerViewRo1.findViewById(R.id.id_signal_item_text_title), recyclerViewRo1.findViewById(R.id.id_signal_item_text_content)));
+                View stringRoRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_string_ro, null, false);
+                viewHolder = new ViewHolder(stringRoRow, new SignalViewHolderTextView(stringRoRow.findViewById(R.id.id_signal_item_text_title), stringRoRow.findViewById(R.id.id_signal_item_text_content)));
                 break;
             case SignalItem.VAL_TYPE_SWITCH_COMPAT:
-                View recyclerViewRw1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_switch_rw, null, false);
-                viewHolder = new ViewHolder(recyclerViewRw1, new SignalViewHolderSwitchCompat(recyclerViewRw1.findViewById(R.id.id_signal_item_switch_title), recyclerViewRw1.findViewById(R.id.id_signal_item_switch_content)));
+                View switchRwRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_switch_rw, null, false);
+                viewHolder = new ViewHolder(switchRwRow, new SignalViewHolderSwitchCompat(switchRwRow.findViewById(R.id.id_signal_item_switch_title), switchRwRow.findViewById(R.id.id_signal_item_switch_content)));
                 break;
             case SignalItem.VAL_TYPE_ENUM:
-                View recyclerViewRw2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_enum_rw, null, false);
-                viewHolder = new ViewHolder(recyclerViewRw2, new SignalViewHolderEnum(recyclerViewRw2.findViewById(R.id.id_signal_item_enum_title), recyclerViewRw2.findViewById(R.id.id_signal_item_enum_content)));
+                View enumRwRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_enum_rw, null, false);
+                viewHolder = new ViewHolder(enumRwRow, new SignalViewHolderEnum(enumRwRow.findViewById(R.id.id_signal_item_enum_title), enumRwRow.findViewById(R.id.id_signal_item_enum_content)));
                 break;
             case SignalItem.VAL_TYPE_INT16:
             case SignalItem.VAL_TYPE_UINT16:
             case SignalItem.VAL_TYPE_INT32:
             case SignalItem.VAL_TYPE_UINT32:
-                View recyclerViewRw3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_int_rw, null, false);
-                viewHolder = new ViewHolder(recyclerViewRw3, new SignalViewHolderInt(recyclerViewRw3.findViewById(R.id.id_signal_item_int_title), recyclerViewRw3.findViewById(R.id.id_signal_item_int_content)));
+                View intRwRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_int_rw, null, false);
+                viewHolder = new ViewHolder(intRwRow, new SignalViewHolderInt(intRwRow.findViewById(R.id.id_signal_item_int_title), intRwRow.findViewById(R.id.id_signal_item_int_content)));
                 break;
             case SignalItem.VAL_TYPE_FLOAT:
-                View recyclerViewRw4 = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_float_rw, null, false);
-                viewHolder = new ViewHolder(recyclerViewRw4, new SignalViewHolderFloat(recyclerViewRw4.findViewById(R.id.id_signal_item_float_title), recyclerViewRw4.findViewById(R.id.id_signal_item_float_content)));
+                View floatRwRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.signal_item_float_rw, null, false);
+                viewHolder = new ViewHolder(floatRwRow, new SignalViewHolderFloat(floatRwRow.findViewById(R.id.id_signal_item_float_title), floatRwRow.findViewById(R.id.id_signal_item_float_content)));
                 break;
             // An unknown type id returns null, which RecyclerView does not accept, so items must
             // use one of the listed ids.
