@@ -47,15 +47,15 @@ public class DeviceFragment extends BaseFragment {
         adapterRo = new SignalRecyclerViewAdapter(signalRoItemList);
         // Hard-coded sample signals; the first argument is a type code and the third is a value
         // whose Java type follows that code.
-        signalRwItemList.add(new SignalItem(2, "switchCompat", true));
-        signalRwItemList.add(new SignalItem(2, "switchCompat", false));
-        signalRwItemList.add(new SignalItem(6, "INT32", 32));
-        signalRwItemList.add(new SignalItem(5, "UINT16", 16));
-        signalRwItemList.add(new SignalItem(8, "FLOAT", new Float(12.34)));
-        signalRwItemList.add(new SignalItem(3, "ENUM", 1));
+        signalRwItemList.add(new SignalItem(SignalItem.VAL_TYPE_SWITCH_COMPAT, "switchCompat", true));
+        signalRwItemList.add(new SignalItem(SignalItem.VAL_TYPE_SWITCH_COMPAT, "switchCompat", false));
+        signalRwItemList.add(new SignalItem(SignalItem.VAL_TYPE_INT32, "INT32", 32));
+        signalRwItemList.add(new SignalItem(SignalItem.VAL_TYPE_UINT16, "UINT16", 16));
+        signalRwItemList.add(new SignalItem(SignalItem.VAL_TYPE_FLOAT, "FLOAT", new Float(12.34)));
+        signalRwItemList.add(new SignalItem(SignalItem.VAL_TYPE_ENUM, "ENUM", 1));
         // Only these text items go to the read-only list; all the others above are writable.
-        signalRoItemList.add(new SignalItem(1, "textView", "textView"));
-        signalRoItemList.add(new SignalItem(1, "textView 2", "textView 2"));
+        signalRoItemList.add(new SignalItem(SignalItem.VAL_TYPE_STRING, "textView", "textView"));
+        signalRoItemList.add(new SignalItem(SignalItem.VAL_TYPE_STRING, "textView 2", "textView 2"));
     }
 
     @Override
