@@ -246,7 +246,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
             int languageFlag = sysLocal;
 
             Iterator<SignalInfoHbn> iterator = signalInfoHbnList.iterator();
-            String langid;
+            String enumLangLabel;
 
             Map<Integer, SignalInfo> sysSigId2SignalInfoMap = SystemSignalTable.getInstance().getSysSigMap().getSysSigId2SignalInfoMap();
             Map<Integer, SignalLangInfo> sysSigId2SignalNameLangMap = SystemSignalTable.getInstance().getSysSigNameLangMap().getSysSigId2SignalNameMap();
@@ -329,7 +329,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
 
                     if (display) {
                         Map<Integer, String> enumKey2LangMap = null;
-                        int sysEnumLangResId;
+                        int unitLangResId;
                         SignalLangInfo sigLangInfo;
                         String enumVal;
 
@@ -424,18 +424,18 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                             defVal = typeSystemSignalInfoHbn.getDefaultValue();
                         }
 
-                        // Despite its name, this variable holds the unit language id, taken from
-                        // the built-in table or from the custom record when bit 0x1000 is set.
-                        sysEnumLangResId = sigInfo.getSysUnitLangResId();
+                        // The unit language id is taken from the built-in table, or from the
+                        // custom record when bit 0x1000 is set.
+                        unitLangResId = sigInfo.getSysUnitLangResId();
 
                         // 0x1000: custom unit
                         if (null != typeSystemSignalInfoHbn && 0 != (systemSignalInfoHbn.getSystemSignalCustomFlags() & 0x1000)) {
-                            sysEnumLangResId = typeSystemSignalInfoHbn.getUnitLangId();
+                            unitLangResId = typeSystemSignalInfoHbn.getUnitLangId();
                         }
 
                         String unitLangLabel = "";
-                        if (sysSigId2SignalUnitLangMap.containsKey(sysEnumLangResId)) {
-                            SignalLangInfo signalUnitLangInfo = sysSigId2SignalUnitLangMap.get(sysEnumLangResId);
+                        if (sysSigId2SignalUnitLangMap.containsKey(unitLangResId)) {
+                            SignalLangInfo signalUnitLangInfo = sysSigId2SignalUnitLangMap.get(unitLangResId);
                             if (null != signalUnitLangInfo && signalUnitLangInfo.getLangMap().containsKey(activity.getSystemLocale().getLanguage())) {
                                 unitLangLabel = (String) signalUnitLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage());
                             }
@@ -501,9 +501,9 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                             continue;
                         }
 
-                        TableRecordInterface typeSystemSignalInfoHbn = valueType.getTypeCustomSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
+                        TableRecordInterface typeCustomSignalInfoHbn = valueType.getTypeCustomSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
 
-                        if (null == typeSystemSignalInfoHbn) {
+                        if (null == typeCustomSignalInfoHbn) {
                             continue;
                         }
 
@@ -523,10 +523,10 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                 enumKey2LangMap = new HashMap<>();
 
                                 for (CustomSignalEnumLangInfoHbn customSignalEnumLangInfoHbnItem : customSignalEnumLangInfoHbnList) {
-                                    if (customSignalEnumLangInfoHbnItem.getCusSigEnmId() == typeSystemSignalInfoHbn.getId()) {
+                                    if (customSignalEnumLangInfoHbnItem.getCusSigEnmId() == typeCustomSignalInfoHbn.getId()) {
                                         LanguageTableRecordInterface customEnumLangEntityInfoHbn =
                                                 beecomDataBase.getLanguageTableRecord(CustomEnumLangEntityInfoHbnTableRecord.class, customSignalEnumLangInfoHbnItem.getEnumValLangId());
-                                        langid = "";
+                                        enumLangLabel = "";
 
                                         if (customEnumLangEntityInfoHbn != null) {
                                             // The language bits are tried from highest to lowest,
@@ -534,20 +534,20 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                             // 0xC0 picks Chinese. If none of the bits 0x80 to 0x04
                                             // is set, the enum text stays "".
                                             if (0 != (languageFlag & 0x80)) {
-                                                langid = customEnumLangEntityInfoHbn.getChinese();
+                                                enumLangLabel = customEnumLangEntityInfoHbn.getChinese();
                                             } else if (0 != (languageFlag & 0x40)) {
-                                                langid = customEnumLangEntityInfoHbn.getEnglish();
+                                                enumLangLabel = customEnumLangEntityInfoHbn.getEnglish();
                                             } else if (0 != (languageFlag & 0x20)) {
-                                                langid = customEnumLangEntityInfoHbn.getFrench();
+                                                enumLangLabel = customEnumLangEntityInfoHbn.getFrench();
                                             } else if (0 != (languageFlag & 0x10)) {
-                                                langid = customEnumLangEntityInfoHbn.getRussian();
+                                                enumLangLabel = customEnumLangEntityInfoHbn.getRussian();
                                             } else if (0 != (languageFlag & 8)) {
-                                                langid = customEnumLangEntityInfoHbn.getArabic();
+                                                enumLangLabel = customEnumLangEntityInfoHbn.getArabic();
                                             } else if (0 != (languageFlag & 4)) {
-                                                langid = customEnumLangEntityInfoHbn.getSpanish();
+                                                enumLangLabel = customEnumLangEntityInfoHbn.getSpanish();
                                             }
 
-                                            enumKey2LangMap.put(customSignalEnumLangInfoHbnItem.getEnumKey(), langid);
+                                            enumKey2LangMap.put(customSignalEnumLangInfoHbnItem.getEnumKey(), enumLangLabel);
                                         }
                                     }
                                 }
@@ -556,11 +556,11 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                             }
                         }
 
-                        permission = typeSystemSignalInfoHbn.getPermission();
-                        accuracy = typeSystemSignalInfoHbn.getAccuracy();
-                        maxVal = typeSystemSignalInfoHbn.getMaxValue();
-                        minVal = typeSystemSignalInfoHbn.getMinValue();
-                        defVal = typeSystemSignalInfoHbn.getDefaultValue();
+                        permission = typeCustomSignalInfoHbn.getPermission();
+                        accuracy = typeCustomSignalInfoHbn.getAccuracy();
+                        maxVal = typeCustomSignalInfoHbn.getMaxValue();
+                        minVal = typeCustomSignalInfoHbn.getMinValue();
+                        defVal = typeCustomSignalInfoHbn.getDefaultValue();
                         customSignalInfoHbn.getUnitLangId();
                         LanguageTableRecordInterface customNameLangEntityInfoHbn =
                                 beecomDataBase.getLanguageTableRecord(CustomNameLangEntityInfoHbnTableRecord.class, customSignalInfoHbn.getCusSigNameLangId());
@@ -783,7 +783,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                     Map<Integer, SignalLangInfo> sysSigId2SignalUnitLangMap = SystemSignalTable.getInstance().getSysSigUnitLangMap().getSysSigId2SignalNameMap();
                     Map<Integer, SignalLangInfo> sysSigId2SignalEnumLangMap = SystemSignalTable.getInstance().getSysSigEnumLangMap().getSysSigId2SignalNameMap();
 
-                    String langid;
+                    String enumLangLabel;
                     // The items are rebuilt into a new list that replaces the list's items on the UI
                     // thread below, so no signal of the earlier configuration remains and the
                     // adapter and the state check never read a half-built list.
@@ -851,7 +851,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
 
                             if (display) {
                                 Map<Integer, String> enumKey2LangMap = null;
-                                int sysEnumLangResId;
+                                int unitLangResId;
                                 SignalLangInfo sigLangInfo;
                                 String enumVal;
 
@@ -946,16 +946,16 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     defVal = typeSystemSignalInfoHbn.getDefaultValue();
                                 }
 
-                                sysEnumLangResId = sigInfo.getSysUnitLangResId();
+                                unitLangResId = sigInfo.getSysUnitLangResId();
 
                                 // 0x1000: custom unit
                                 if (null != typeSystemSignalInfoHbn && 0 != (systemSignalInfoHbn.getSystemSignalCustomFlags() & 0x1000)) {
-                                    sysEnumLangResId = typeSystemSignalInfoHbn.getUnitLangId();
+                                    unitLangResId = typeSystemSignalInfoHbn.getUnitLangId();
                                 }
 
                                 String unitLangLabel = "";
-                                if (sysSigId2SignalUnitLangMap.containsKey(sysEnumLangResId)) {
-                                    SignalLangInfo signalUnitLangInfo = sysSigId2SignalUnitLangMap.get(sysEnumLangResId);
+                                if (sysSigId2SignalUnitLangMap.containsKey(unitLangResId)) {
+                                    SignalLangInfo signalUnitLangInfo = sysSigId2SignalUnitLangMap.get(unitLangResId);
                                     // This line reads the activity without a null check, unlike
                                     // activeLangLabel above. The catch at the end of the method
                                     // absorbs any exception this throws.
@@ -1018,9 +1018,9 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     continue;
                                 }
 
-                                TableRecordInterface typeSystemSignalInfoHbn = valueType.getTypeCustomSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
+                                TableRecordInterface typeCustomSignalInfoHbn = valueType.getTypeCustomSignalInfoHbn(beecomDataBase, customSignalInfoHbn.getId());
 
-                                if (null == typeSystemSignalInfoHbn) {
+                                if (null == typeCustomSignalInfoHbn) {
                                     continue;
                                 }
 
@@ -1038,27 +1038,27 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                         enumKey2LangMap = new HashMap<>();
 
                                         for (CustomSignalEnumLangInfoHbn customSignalEnumLangInfoHbnItem : customSignalEnumLangInfoHbnList) {
-                                            if (customSignalEnumLangInfoHbnItem.getCusSigEnmId() == typeSystemSignalInfoHbn.getId()) {
+                                            if (customSignalEnumLangInfoHbnItem.getCusSigEnmId() == typeCustomSignalInfoHbn.getId()) {
                                                 LanguageTableRecordInterface customEnumLangEntityInfoHbn =
                                                         beecomDataBase.getLanguageTableRecord(CustomEnumLangEntityInfoHbnTableRecord.class, customSignalEnumLangInfoHbnItem.getEnumValLangId());
-                                                langid = "";
+                                                enumLangLabel = "";
 
                                                 if (customEnumLangEntityInfoHbn != null) {
                                                     if (0 != (languageFlag & 0x80)) {
-                                                        langid = customEnumLangEntityInfoHbn.getChinese();
+                                                        enumLangLabel = customEnumLangEntityInfoHbn.getChinese();
                                                     } else if (0 != (languageFlag & 0x40)) {
-                                                        langid = customEnumLangEntityInfoHbn.getEnglish();
+                                                        enumLangLabel = customEnumLangEntityInfoHbn.getEnglish();
                                                     } else if (0 != (languageFlag & 0x20)) {
-                                                        langid = customEnumLangEntityInfoHbn.getFrench();
+                                                        enumLangLabel = customEnumLangEntityInfoHbn.getFrench();
                                                     } else if (0 != (languageFlag & 0x10)) {
-                                                        langid = customEnumLangEntityInfoHbn.getRussian();
+                                                        enumLangLabel = customEnumLangEntityInfoHbn.getRussian();
                                                     } else if (0 != (languageFlag & 8)) {
-                                                        langid = customEnumLangEntityInfoHbn.getArabic();
+                                                        enumLangLabel = customEnumLangEntityInfoHbn.getArabic();
                                                     } else if (0 != (languageFlag & 4)) {
-                                                        langid = customEnumLangEntityInfoHbn.getSpanish();
+                                                        enumLangLabel = customEnumLangEntityInfoHbn.getSpanish();
                                                     }
 
-                                                    enumKey2LangMap.put(customSignalEnumLangInfoHbnItem.getEnumKey(), langid);
+                                                    enumKey2LangMap.put(customSignalEnumLangInfoHbnItem.getEnumKey(), enumLangLabel);
                                                 }
                                             }
                                         }
@@ -1067,11 +1067,11 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     }
                                 }
 
-                                permission = typeSystemSignalInfoHbn.getPermission();
-                                accuracy = typeSystemSignalInfoHbn.getAccuracy();
-                                maxVal = typeSystemSignalInfoHbn.getMaxValue();
-                                minVal = typeSystemSignalInfoHbn.getMinValue();
-                                defVal = typeSystemSignalInfoHbn.getDefaultValue();
+                                permission = typeCustomSignalInfoHbn.getPermission();
+                                accuracy = typeCustomSignalInfoHbn.getAccuracy();
+                                maxVal = typeCustomSignalInfoHbn.getMaxValue();
+                                minVal = typeCustomSignalInfoHbn.getMinValue();
+                                defVal = typeCustomSignalInfoHbn.getDefaultValue();
                                 customSignalInfoHbn.getUnitLangId();
                                 LanguageTableRecordInterface customNameLangEntityInfoHbn =
                                         beecomDataBase.getLanguageTableRecord(CustomNameLangEntityInfoHbnTableRecord.class, customSignalInfoHbn.getCusSigNameLangId());
