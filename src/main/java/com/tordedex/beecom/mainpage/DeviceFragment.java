@@ -350,7 +350,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                             if (sysSigId2SignalEnumLangMap.containsKey(systemSignalEnumLangInfoHbn.getEnumVal())) {
                                                 sigLangInfo = sysSigId2SignalEnumLangMap.get(systemSignalEnumLangInfoHbn.getEnumVal());
                                                 if (null != sigLangInfo && sigLangInfo.getLangMap().containsKey(activeLangLabel)) {
-                                                    enumVal = (String) sigLangInfo.getLangMap().get(activeLangLabel);
+                                                    enumVal = sigLangInfo.getLangMap().get(activeLangLabel);
                                                 }
                                             }
 
@@ -376,7 +376,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     if (sysSigId2SignalEnumLangMap.containsKey(entry.getValue())) {
                                         sigLangInfo = sysSigId2SignalEnumLangMap.get(entry.getValue());
                                         if (null != sigLangInfo && sigLangInfo.getLangMap().containsKey(activeLangLabel)) {
-                                            enumVal = (String) sigLangInfo.getLangMap().get(activeLangLabel);
+                                            enumVal = sigLangInfo.getLangMap().get(activeLangLabel);
                                         }
                                     }
 
@@ -437,7 +437,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                         if (sysSigId2SignalUnitLangMap.containsKey(unitLangResId)) {
                             SignalLangInfo signalUnitLangInfo = sysSigId2SignalUnitLangMap.get(unitLangResId);
                             if (null != signalUnitLangInfo && signalUnitLangInfo.getLangMap().containsKey(activity.getSystemLocale().getLanguage())) {
-                                unitLangLabel = (String) signalUnitLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage());
+                                unitLangLabel = signalUnitLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage());
                             }
                         }
 
@@ -454,7 +454,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                             }
 
                             signalItem.setSigId(local.getSignalId());
-                            signalItem.setSignalTitle((String) sigLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage()));
+                            signalItem.setSignalTitle(sigLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage()));
                             signalItem.setDefVal(defVal);
                             signalItem.setEnumKey2LangMap(enumKey2LangMap);
                             signalItem.setPermission(permission);
@@ -872,7 +872,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                                     if (sysSigId2SignalEnumLangMap.containsKey(systemSignalEnumLangInfoHbn.getEnumVal())) {
                                                         sigLangInfo = sysSigId2SignalEnumLangMap.get(systemSignalEnumLangInfoHbn.getEnumVal());
                                                         if (null != sigLangInfo && sigLangInfo.getLangMap().containsKey(activeLangLabel)) {
-                                                            enumVal = (String) sigLangInfo.getLangMap().get(activeLangLabel);
+                                                            enumVal = sigLangInfo.getLangMap().get(activeLangLabel);
                                                         }
                                                     }
 
@@ -898,7 +898,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                             if (sysSigId2SignalEnumLangMap.containsKey(entry.getValue())) {
                                                 sigLangInfo = sysSigId2SignalEnumLangMap.get(entry.getValue());
                                                 if (null != sigLangInfo && sigLangInfo.getLangMap().containsKey(activeLangLabel)) {
-                                                    enumVal = (String) sigLangInfo.getLangMap().get(activeLangLabel);
+                                                    enumVal = sigLangInfo.getLangMap().get(activeLangLabel);
                                                 }
                                             }
 
@@ -960,7 +960,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     // activeLangLabel above. The catch at the end of the method
                                     // absorbs any exception this throws.
                                     if (null != signalUnitLangInfo && signalUnitLangInfo.getLangMap().containsKey(activity.getSystemLocale().getLanguage())) {
-                                        unitLangLabel = (String) signalUnitLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage());
+                                        unitLangLabel = signalUnitLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage());
                                     }
                                 }
 
@@ -975,7 +975,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                                     }
 
                                     signalItem.setSigId(local.getSignalId());
-                                    signalItem.setSignalTitle((String) sigLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage()));
+                                    signalItem.setSignalTitle(sigLangInfo.getLangMap().get(activity.getSystemLocale().getLanguage()));
                                     signalItem.setDefVal(defVal);
                                     signalItem.setEnumKey2LangMap(enumKey2LangMap);
                                     signalItem.setPermission(permission);

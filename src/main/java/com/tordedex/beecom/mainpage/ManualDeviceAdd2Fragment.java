@@ -329,7 +329,7 @@ public class ManualDeviceAdd2Fragment extends BaseFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            TitleSubtitleLogoItem item = ((TitleSubtitleLogoItem) scanResultListViewAdapter.getItem(position));
+            TitleSubtitleLogoItem item = scanResultListViewAdapter.getItem(position);
 
             if (item == null) {
                 return;

@@ -163,13 +163,13 @@ abstract class SignalViewHolder {
         // getter returns null and onBindViewHolder throws.
         if(view != null  && signalViewHolder != null){
             // 添加超出限定范围的说明文字
-            signalViewHolder.setValueLimitTextView((TextView)view.findViewById(R.id.id_value_limit));
+            signalViewHolder.setValueLimitTextView(view.findViewById(R.id.id_value_limit));
             // 添加发送失败的图标
-            signalViewHolder.setSendFailedImageView((ImageView)view.findViewById(R.id.id_send_failed_flag));
+            signalViewHolder.setSendFailedImageView(view.findViewById(R.id.id_send_failed_flag));
             // 添加发送等待状态动态图标
-            signalViewHolder.setSendWaitingProgressBar((ProgressBar)view.findViewById(R.id.id_send_waiting_flag));
+            signalViewHolder.setSendWaitingProgressBar(view.findViewById(R.id.id_send_waiting_flag));
             // 添加信号值的单位文字标记
-            signalViewHolder.setUnidTextView((TextView)view.findViewById(R.id.id_unit));
+            signalViewHolder.setUnidTextView(view.findViewById(R.id.id_unit));
 
             // A null listener means row clicks are only logged.
             viewHolder = new SignalRecyclerViewAdapter.ViewHolder(view, signalViewHolder, null);

@@ -1,7 +1,6 @@
 package com.tordedex.beecom.mainpage;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.tordedex.beecom.R;
 import com.tordedex.beecom.baseclass.BaseSignalItem;
@@ -45,11 +44,11 @@ class SignalViewHolderSwitchCompat
         super(null, tableRecordInterface);
 
         this.itemView = itemView;
-        this.setSigTitleTextView((TextView) itemView.findViewById(
+        this.setSigTitleTextView(itemView.findViewById(
                 R.id.id_signal_item_switch_title));
 
         // A layout without this id yields null and the next line throws NullPointerException.
-        this.switchButton = (SwitchButton) itemView.findViewById(R.id.id_signal_item_switch_content);
+        this.switchButton = itemView.findViewById(R.id.id_signal_item_switch_content);
         this.switchButton.setOnClickListener(this);
     }
 
@@ -157,7 +156,7 @@ class SignalViewHolderSwitchCompat
         // 执行写操作
         boolean putSucc = serverMng.putSigValBool(getDeviceInfo()
                 , baseSignalItem.getSigId()
-                , (boolean)switchButton.isChecked()
+                , switchButton.isChecked()
                 , this);
 
 

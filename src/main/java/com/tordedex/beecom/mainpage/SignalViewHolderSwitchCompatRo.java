@@ -32,10 +32,10 @@ class SignalViewHolderSwitchCompatRo
         super(null, tableRecordInterface);
 
         this.itemView = itemView;
-        this.setSigTitleTextView((TextView) itemView.findViewById(
+        this.setSigTitleTextView(itemView.findViewById(
                 R.id.id_signal_item_switch_title));
 
-        this.textView = (TextView) itemView.findViewById(R.id.id_signal_item_switch_content);
+        this.textView = itemView.findViewById(R.id.id_signal_item_switch_content);
     }
 
     @Override
