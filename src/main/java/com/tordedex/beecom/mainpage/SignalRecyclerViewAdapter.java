@@ -110,9 +110,9 @@ public class SignalRecyclerViewAdapter extends RecyclerView.Adapter<SignalRecycl
         // so the item type matches the holder class.
         BaseSignalItem baseSignalItem = baseSignalItemList.get(position);
 
-        holder.signalViewHolder.getSigTitile().setText(baseSignalItem.getSignalTitle());
+        holder.signalViewHolder.getSigTitleTextView().setText(baseSignalItem.getSignalTitle());
         holder.signalViewHolder.setBaseSignalItem(baseSignalItem);
-        holder.signalViewHolder.getUnidTextView().setText(baseSignalItem.getUnitLang());
+        holder.signalViewHolder.getUnitTextView().setText(baseSignalItem.getUnitLang());
 
         // 发送中(1)时不刷新值
         if(1 != baseSignalItem.getSendingState()) {

@@ -30,7 +30,7 @@ abstract class SignalViewHolder {
     private TextView valueLimitTextView;
     private TableRecordInterface deviceInfo;
     private TextView sigTitleTextView;
-    private TextView unidTextView;
+    private TextView unitTextView;
 
     /**
      * @method createInstance
@@ -169,7 +169,7 @@ abstract class SignalViewHolder {
             // 添加发送等待状态动态图标
             signalViewHolder.setSendWaitingProgressBar(view.findViewById(R.id.id_send_waiting_flag));
             // 添加信号值的单位文字标记
-            signalViewHolder.setUnidTextView(view.findViewById(R.id.id_unit));
+            signalViewHolder.setUnitTextView(view.findViewById(R.id.id_unit));
 
             // A null listener means row clicks are only logged.
             viewHolder = new SignalRecyclerViewAdapter.ViewHolder(view, signalViewHolder, null);
@@ -196,7 +196,7 @@ abstract class SignalViewHolder {
         this.baseSignalItem = baseSignalItem;
     }
 
-    public TextView getSigTitile() {
+    public TextView getSigTitleTextView() {
         return sigTitleTextView;
     }
 
@@ -204,12 +204,12 @@ abstract class SignalViewHolder {
         this.sigTitleTextView = sigTitleTextView;
     }
 
-    public TextView getUnidTextView() {
-        return unidTextView;
+    public TextView getUnitTextView() {
+        return unitTextView;
     }
 
-    public void setUnidTextView(TextView unidTextView) {
-        this.unidTextView = unidTextView;
+    public void setUnitTextView(TextView unitTextView) {
+        this.unitTextView = unitTextView;
     }
 
     public ProgressBar getSendWaitingProgressBar() {
