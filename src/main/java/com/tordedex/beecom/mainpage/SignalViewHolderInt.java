@@ -34,10 +34,10 @@ class SignalViewHolderInt
      */
     private EditText editText;
 
-    public SignalViewHolderInt(View itemView
+    public SignalViewHolderInt(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
 
         // This holder registers itself for both editor and focus callbacks; replacing either
         // listener elsewhere disables the send or the revert path.

@@ -17,10 +17,10 @@ class SignalViewHolderIntRo
 
     private TextView textView;
 
-    public SignalViewHolderIntRo(View itemView
+    public SignalViewHolderIntRo(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
         this.textView = (TextView) sigValView;
     }
 

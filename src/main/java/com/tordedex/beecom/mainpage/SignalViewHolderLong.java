@@ -33,10 +33,10 @@ class SignalViewHolderLong
      */
     private EditText editText;
 
-    public SignalViewHolderLong(View itemView
+    public SignalViewHolderLong(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
 
         this.editText = (EditText) sigValView;
         this.editText.setOnEditorActionListener(this);

@@ -16,10 +16,10 @@ class SignalViewHolderLongRo
 
     private TextView textView;
 
-    public SignalViewHolderLongRo(View itemView
+    public SignalViewHolderLongRo(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
         this.textView = (TextView) sigValView;
     }
 

@@ -29,10 +29,10 @@ class SignalViewHolderSwitchCompat
      */
     private View itemView;
 
-    public SignalViewHolderSwitchCompat(View itemView
+    public SignalViewHolderSwitchCompat(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
         this.switchButton = (SwitchButton) sigValView;
         this.switchButton.setOnClickListener(this);
     }

@@ -18,10 +18,10 @@ class SignalViewHolderSwitchCompatRo
      */
     private View itemView;
 
-    public SignalViewHolderSwitchCompatRo(View itemView
+    public SignalViewHolderSwitchCompatRo(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
         this.textView = (TextView) sigValView;
     }
 

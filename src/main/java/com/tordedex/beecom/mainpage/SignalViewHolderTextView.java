@@ -30,10 +30,10 @@ class SignalViewHolderTextView
      */
     private EditText editText;
 
-    public SignalViewHolderTextView(View itemView
+    public SignalViewHolderTextView(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
 
         this.editText = (EditText) sigValView;
         this.editText.setOnEditorActionListener(this);

@@ -16,10 +16,10 @@ class SignalViewHolderTextViewRo
 
     private TextView textView;
 
-    public SignalViewHolderTextViewRo(View itemView
+    public SignalViewHolderTextViewRo(View sigTitleTextView
             , View sigValView
             , TableRecordInterface tableRecordInterface) {
-        super(itemView, tableRecordInterface);
+        super(sigTitleTextView, tableRecordInterface);
         this.textView = (TextView) sigValView;
     }
 
