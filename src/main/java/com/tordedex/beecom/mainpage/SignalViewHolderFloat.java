@@ -69,7 +69,7 @@ class SignalViewHolderFloat extends SignalViewHolder implements TextView.OnEdito
             try{
                 // Text that cannot be parsed throws, and the catch below logs it without changing
                 // the row's state.
-                float intInput = FormatUtil.getFloat(v.getText().toString());
+                float floatInput = FormatUtil.getFloat(v.getText().toString());
                 BeecomServerMng beecomServerMng = BeecomServerMng.getInstance();
                 BaseSignalItem baseSignalItem = getBaseSignalItem();
 
@@ -79,7 +79,7 @@ class SignalViewHolderFloat extends SignalViewHolder implements TextView.OnEdito
                 }
 
                 baseSignalItem.setSendingTimestamp(System.currentTimeMillis());
-                if(beecomServerMng.putSigValFloat(getDeviceInfo(), baseSignalItem.getSigId(), intInput, this) == false)
+                if(beecomServerMng.putSigValFloat(getDeviceInfo(), baseSignalItem.getSigId(), floatInput, this) == false)
                 {
                     baseSignalItem.setSendingState(2);
                     getSendFailedImageView().setVisibility(View.VISIBLE);
