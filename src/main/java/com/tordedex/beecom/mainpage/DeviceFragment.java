@@ -204,10 +204,10 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
             value = BeecomProtocol.getInstance().localeMap.get(Locale.ENGLISH.getLanguage());
 
             if (value == null) {
-                // 64 is bit 0x40, the bit that selects the English columns in the custom language
-                // chains below. It is only used when neither the system language nor English is in
-                // localeMap.
-                sysLocal = 64;
+                // DEFAULT_LANGUAGE_ID is bit 0x40, the bit that selects the English columns in
+                // the custom language chains below. It is only used when neither the system
+                // language nor English is in localeMap.
+                sysLocal = BeecomProtocol.DEFAULT_LANGUAGE_ID;
             } else {
                 sysLocal = value;
             }
@@ -676,7 +676,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                     logger.info("GETACK: retCode={}", vrbHead.getRetCode());
 
                     // return code 8: the device is not connected
-                    if (8 == vrbHead.getRetCode()) {
+                    if (BPPacketGETACK.RET_CODE_OFF_LINE_ERR == vrbHead.getRetCode()) {
                         // When the list is null, there is nothing to mark as disconnected.
                         if (null == this.baseSignalItemList) {
                             return;
@@ -766,7 +766,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
                     // An unknown language falls back to 0x40, which picks English in the custom
                     // language chains.
                     if (null == value) {
-                        value = 64;
+                        value = BeecomProtocol.DEFAULT_LANGUAGE_ID;
                     }
 
                     int languageFlag = value;
@@ -1274,7 +1274,7 @@ public class DeviceFragment extends BaseFragment implements BcObserver {
         } catch (Exception e) {
             // Any failure while handling a message is logged and swallowed, so one bad packet does
             // not stop later updates.
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
     }
 

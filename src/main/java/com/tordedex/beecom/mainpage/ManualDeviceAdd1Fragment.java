@@ -160,7 +160,7 @@ public class ManualDeviceAdd1Fragment extends BaseFragment implements WifiReceiv
         } catch (Exception e) {
             // Any failure here is logged and swallowed so a broadcast can never crash the
             // fragment.
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
     }
 }
