@@ -37,7 +37,7 @@ abstract class SignalViewHolder {
      * @brief  根据信号项的类型和权限生成相应的视图和信号持有类对象
      */
     public static SignalRecyclerViewAdapter.ViewHolder
-    createInstance(ViewGroup parent, BaseSignalItem baseSignalItem, TableRecordInterface tableRecordInterfaceInt){
+    createInstance(ViewGroup parent, BaseSignalItem baseSignalItem, TableRecordInterface deviceInfo){
         View view = null;
         SignalViewHolder signalViewHolder = null;
         // An unlisted type id leaves view and signalViewHolder null, so the method returns null.
@@ -55,20 +55,20 @@ abstract class SignalViewHolder {
                     // holds for the check in the else branch below.
                     if (R.layout.signal_item_int_rw == layoutId) {
                         signalViewHolder = new SignalViewHolderInt(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     } else {
                         signalViewHolder = new SignalViewHolderIntRo(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     }
                 }else {
                     int layoutId = R.layout.signal_item_int_ro;
                     view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     if (R.layout.signal_item_int_rw == layoutId) {
                         signalViewHolder = new SignalViewHolderInt(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     } else {
                         signalViewHolder = new SignalViewHolderIntRo(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     }
                 }
             }
@@ -89,13 +89,13 @@ abstract class SignalViewHolder {
                         ((SimpleAdapter)baseAdapter).setDropDownViewResource(R.layout.signal_enum_spinner_item_dropdown);
                         signalViewHolder = new SignalViewHolderEnum(view.findViewById(R.id.id_signal_item_enum_title),
                                 view.findViewById(R.id.id_signal_item_enum_content),
-                                tableRecordInterfaceInt, baseAdapter, enumValues);
+                                deviceInfo, baseAdapter, enumValues);
                     }
                 }else {
                     int layoutId = R.layout.signal_item_enum_ro;
                     view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     signalViewHolder = new SignalViewHolderEnumRo(view.findViewById(R.id.id_signal_item_enum_title),
-                            view.findViewById(R.id.id_signal_item_enum_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_enum_content), deviceInfo);
                 }
             }
             break;
@@ -109,10 +109,10 @@ abstract class SignalViewHolder {
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 if (R.layout.signal_item_float_rw == layoutId) {
                     signalViewHolder = new SignalViewHolderFloat(view.findViewById(R.id.id_signal_item_float_title),
-                            view.findViewById(R.id.id_signal_item_float_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_float_content), deviceInfo);
                 } else {
                     signalViewHolder = new SignalViewHolderFloatRo(view.findViewById(R.id.id_signal_item_float_title),
-                            view.findViewById(R.id.id_signal_item_float_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_float_content), deviceInfo);
                 }
             }
             break;
@@ -126,10 +126,10 @@ abstract class SignalViewHolder {
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 if(R.layout.signal_item_string_rw == layoutId) {
                     signalViewHolder = new SignalViewHolderTextView(view.findViewById(R.id.id_signal_item_text_title),
-                            view.findViewById(R.id.id_signal_item_text_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_text_content), deviceInfo);
                 }else{
                     signalViewHolder = new SignalViewHolderTextViewRo(view.findViewById(R.id.id_signal_item_text_title),
-                            view.findViewById(R.id.id_signal_item_text_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_text_content), deviceInfo);
                 }
             }
             break;
@@ -145,14 +145,14 @@ abstract class SignalViewHolder {
                     if(R.layout.signal_item_switch_rw == layoutId){
                         signalViewHolder = new SignalViewHolderSwitchCompat(view.findViewById(R.id.id_signal_item_switch_title),
                                 view.findViewById(R.id.id_signal_item_switch_content),
-                                tableRecordInterfaceInt);
+                                deviceInfo);
                     }
                 }else{
                     layoutId = R.layout.signal_item_switch_ro;
                     view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     signalViewHolder = new SignalViewHolderSwitchCompatRo(view.findViewById(R.id.id_signal_item_switch_title),
                             view.findViewById(R.id.id_signal_item_switch_content),
-                            tableRecordInterfaceInt);
+                            deviceInfo);
                 }
             }
             break;
