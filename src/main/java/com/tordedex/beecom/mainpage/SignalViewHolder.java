@@ -30,14 +30,14 @@ abstract class SignalViewHolder {
     private TextView valueLimitTextView;
     private TableRecordInterface deviceInfo;
     private TextView sigTitleTextView;
-    private TextView unidTextView;
+    private TextView unitTextView;
 
     /**
      * @method createInstance
      * @brief  根据信号项的类型和权限生成相应的视图和信号持有类对象
      */
     public static SignalRecyclerViewAdapter.ViewHolder
-    createInstance(ViewGroup parent, BaseSignalItem baseSignalItem, TableRecordInterface tableRecordInterfaceInt){
+    createInstance(ViewGroup parent, BaseSignalItem baseSignalItem, TableRecordInterface deviceInfo){
         View view = null;
         SignalViewHolder signalViewHolder = null;
         // An unlisted type id leaves view and signalViewHolder null, so the method returns null.
@@ -55,20 +55,20 @@ abstract class SignalViewHolder {
                     // holds for the check in the else branch below.
                     if (R.layout.signal_item_int_rw == layoutId) {
                         signalViewHolder = new SignalViewHolderInt(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     } else {
                         signalViewHolder = new SignalViewHolderIntRo(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     }
                 }else {
                     int layoutId = R.layout.signal_item_int_ro;
                     view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     if (R.layout.signal_item_int_rw == layoutId) {
                         signalViewHolder = new SignalViewHolderInt(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     } else {
                         signalViewHolder = new SignalViewHolderIntRo(view.findViewById(R.id.id_signal_item_int_title),
-                                view.findViewById(R.id.id_signal_item_int_content), tableRecordInterfaceInt);
+                                view.findViewById(R.id.id_signal_item_int_content), deviceInfo);
                     }
                 }
             }
@@ -89,13 +89,13 @@ abstract class SignalViewHolder {
                         ((SimpleAdapter)baseAdapter).setDropDownViewResource(R.layout.signal_enum_spinner_item_dropdown);
                         signalViewHolder = new SignalViewHolderEnum(view.findViewById(R.id.id_signal_item_enum_title),
                                 view.findViewById(R.id.id_signal_item_enum_content),
-                                tableRecordInterfaceInt, baseAdapter, enumValues);
+                                deviceInfo, baseAdapter, enumValues);
                     }
                 }else {
                     int layoutId = R.layout.signal_item_enum_ro;
                     view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     signalViewHolder = new SignalViewHolderEnumRo(view.findViewById(R.id.id_signal_item_enum_title),
-                            view.findViewById(R.id.id_signal_item_enum_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_enum_content), deviceInfo);
                 }
             }
             break;
@@ -109,10 +109,10 @@ abstract class SignalViewHolder {
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 if (R.layout.signal_item_float_rw == layoutId) {
                     signalViewHolder = new SignalViewHolderFloat(view.findViewById(R.id.id_signal_item_float_title),
-                            view.findViewById(R.id.id_signal_item_float_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_float_content), deviceInfo);
                 } else {
                     signalViewHolder = new SignalViewHolderFloatRo(view.findViewById(R.id.id_signal_item_float_title),
-                            view.findViewById(R.id.id_signal_item_float_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_float_content), deviceInfo);
                 }
             }
             break;
@@ -126,10 +126,10 @@ abstract class SignalViewHolder {
                 view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                 if(R.layout.signal_item_string_rw == layoutId) {
                     signalViewHolder = new SignalViewHolderTextView(view.findViewById(R.id.id_signal_item_text_title),
-                            view.findViewById(R.id.id_signal_item_text_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_text_content), deviceInfo);
                 }else{
                     signalViewHolder = new SignalViewHolderTextViewRo(view.findViewById(R.id.id_signal_item_text_title),
-                            view.findViewById(R.id.id_signal_item_text_content), tableRecordInterfaceInt);
+                            view.findViewById(R.id.id_signal_item_text_content), deviceInfo);
                 }
             }
             break;
@@ -145,14 +145,14 @@ abstract class SignalViewHolder {
                     if(R.layout.signal_item_switch_rw == layoutId){
                         signalViewHolder = new SignalViewHolderSwitchCompat(view.findViewById(R.id.id_signal_item_switch_title),
                                 view.findViewById(R.id.id_signal_item_switch_content),
-                                tableRecordInterfaceInt);
+                                deviceInfo);
                     }
                 }else{
                     layoutId = R.layout.signal_item_switch_ro;
                     view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
                     signalViewHolder = new SignalViewHolderSwitchCompatRo(view.findViewById(R.id.id_signal_item_switch_title),
                             view.findViewById(R.id.id_signal_item_switch_content),
-                            tableRecordInterfaceInt);
+                            deviceInfo);
                 }
             }
             break;
@@ -163,13 +163,13 @@ abstract class SignalViewHolder {
         // getter returns null and onBindViewHolder throws.
         if(view != null  && signalViewHolder != null){
             // 添加超出限定范围的说明文字
-            signalViewHolder.setValueLimitTextView((TextView)view.findViewById(R.id.id_value_limit));
+            signalViewHolder.setValueLimitTextView(view.findViewById(R.id.id_value_limit));
             // 添加发送失败的图标
-            signalViewHolder.setSendFailedImageView((ImageView)view.findViewById(R.id.id_send_failed_flag));
+            signalViewHolder.setSendFailedImageView(view.findViewById(R.id.id_send_failed_flag));
             // 添加发送等待状态动态图标
-            signalViewHolder.setSendWaitingProgressBar((ProgressBar)view.findViewById(R.id.id_send_waiting_flag));
+            signalViewHolder.setSendWaitingProgressBar(view.findViewById(R.id.id_send_waiting_flag));
             // 添加信号值的单位文字标记
-            signalViewHolder.setUnidTextView((TextView)view.findViewById(R.id.id_unit));
+            signalViewHolder.setUnitTextView(view.findViewById(R.id.id_unit));
 
             // A null listener means row clicks are only logged.
             viewHolder = new SignalRecyclerViewAdapter.ViewHolder(view, signalViewHolder, null);
@@ -196,7 +196,7 @@ abstract class SignalViewHolder {
         this.baseSignalItem = baseSignalItem;
     }
 
-    public TextView getSigTitile() {
+    public TextView getSigTitleTextView() {
         return sigTitleTextView;
     }
 
@@ -204,12 +204,12 @@ abstract class SignalViewHolder {
         this.sigTitleTextView = sigTitleTextView;
     }
 
-    public TextView getUnidTextView() {
-        return unidTextView;
+    public TextView getUnitTextView() {
+        return unitTextView;
     }
 
-    public void setUnidTextView(TextView unidTextView) {
-        this.unidTextView = unidTextView;
+    public void setUnitTextView(TextView unitTextView) {
+        this.unitTextView = unitTextView;
     }
 
     public ProgressBar getSendWaitingProgressBar() {
