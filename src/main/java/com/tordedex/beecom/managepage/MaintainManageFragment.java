@@ -105,7 +105,7 @@ public class MaintainManageFragment extends BaseFragment {
         if (userTable != null) {
             int userId = userTable.getId();
             BeecomDataBase db = BeecomDataBase.getInstance();
-            deviceTableList = (List)db.getTableRecordList(DeviceTable.class);
+            deviceTableList = db.getTableRecordList(DeviceTable.class);
             int deviceCount = deviceTableList.size();
             for(int i = 0; i < deviceCount; i++)
             {
@@ -120,9 +120,9 @@ public class MaintainManageFragment extends BaseFragment {
                 {
                     commonDeviceName = localDeviceName;
                     // The three tables are reread for every device without a remark.
-                    signalInfoList = (List)db.getTableRecordList(SignalInfoHbn.class);
-                    customSignalInfoList = (List)db.getTableRecordList(CustomSignalInfoHbn.class);
-                    langList = (List) db.getTableRecordList(CustomNameLangEntityInfoHbnTableRecord.class);
+                    signalInfoList = db.getTableRecordList(SignalInfoHbn.class);
+                    customSignalInfoList = db.getTableRecordList(CustomSignalInfoHbn.class);
+                    langList = db.getTableRecordList(CustomNameLangEntityInfoHbnTableRecord.class);
                     // Chain: device-name signal of this device, then its custom signal, then the
                     // language record.
                     for (TableRecordInterface tri : signalInfoList) {
