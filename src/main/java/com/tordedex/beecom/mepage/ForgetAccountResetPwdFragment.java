@@ -205,12 +205,12 @@ public class ForgetAccountResetPwdFragment extends BaseFragment {
      * Tapping either password field hides the previous error note.
      */
     @OnClick(R.id.id_new_password)
-    public void onIdForgotAccountVerificationCodeClicked() {
+    public void onIdNewPasswordClicked() {
         idNoteTextview.setVisibility(View.INVISIBLE);
     }
 
     @OnClick(R.id.id_confirm_new_password)
-    public void onIdNewPasswordPassswordClicked() {
+    public void onIdConfirmNewPasswordClicked() {
         idNoteTextview.setVisibility(View.INVISIBLE);
     }
 

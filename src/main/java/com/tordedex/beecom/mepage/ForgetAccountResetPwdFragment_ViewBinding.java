@@ -34,22 +34,22 @@ public class ForgetAccountResetPwdFragment_ViewBinding implements Unbinder {
     View view;
     // The password fields are both bound fields and click targets, so each view is found once and
     // cast, then given a listener.
-    view = Utils.findRequiredView(source, R.id.id_new_password, "field 'idNewPassword' and method 'onIdForgotAccountVerificationCodeClicked'");
+    view = Utils.findRequiredView(source, R.id.id_new_password, "field 'idNewPassword' and method 'onIdNewPasswordClicked'");
     target.idNewPassword = Utils.castView(view, R.id.id_new_password, "field 'idNewPassword'", EditText.class);
     view7f090119 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onIdForgotAccountVerificationCodeClicked();
+        target.onIdNewPasswordClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.id_confirm_new_password, "field 'idConfirmNewPassword' and method 'onIdNewPasswordPassswordClicked'");
+    view = Utils.findRequiredView(source, R.id.id_confirm_new_password, "field 'idConfirmNewPassword' and method 'onIdConfirmNewPasswordClicked'");
     target.idConfirmNewPassword = Utils.castView(view, R.id.id_confirm_new_password, "field 'idConfirmNewPassword'", EditText.class);
     view7f0900dc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onIdNewPasswordPassswordClicked();
+        target.onIdConfirmNewPasswordClicked();
       }
     });
     target.idNoteTextview = Utils.findRequiredViewAsType(source, R.id.id_note_textview, "field 'idNoteTextview'", TextView.class);
