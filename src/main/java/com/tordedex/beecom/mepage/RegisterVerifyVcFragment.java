@@ -213,7 +213,7 @@ public class RegisterVerifyVcFragment extends BaseFragment {
         idNoteTextview.setVisibility(View.INVISIBLE);
 
         BeecomServerMng beecomServerMng = BeecomServerMng.getInstance();
-        RegLink regSC = new RegLink(beecomServerMng.getServerIpAddress());
+        RegLink regLink = new RegLink(beecomServerMng.getServerIpAddress());
         String verificationCode = this.idVerificationCode.getText().toString();
         // A blank or whitespace-only code is refused locally and no request is sent.
         if(verificationCode.trim().isEmpty()){
@@ -224,19 +224,19 @@ public class RegisterVerifyVcFragment extends BaseFragment {
 
         /** 设置注册方式 */
         if (isEmail()){         /** 邮箱注册 */
-            regSC.setOperationType("14");
-            regSC.setEmail(vcodeMethod);
+            regLink.setOperationType("14");
+            regLink.setEmail(vcodeMethod);
         } else {
-            regSC.setOperationType("1");
-            regSC.setCellphone(vcodeMethod);
+            regLink.setOperationType("1");
+            regLink.setCellphone(vcodeMethod);
         }
 
-        regSC.setVerificationCode(verificationCode);
-        regSC.setResponseHandler(responseHandlerInterface);
+        regLink.setVerificationCode(verificationCode);
+        regLink.setResponseHandler(responseHandlerInterface);
 
         // The request is sent before the loading dialog is shown; a reply clears the dialog, and a
         // timeout shows the timeout note.
-        regSC.connect();
+        regLink.connect();
 
         BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null) {
