@@ -75,8 +75,8 @@ public class ModifyGenderFragment extends BaseFragment {
         super.onDestroy();
         // Whatever text is in the field, an empty string included, overwrites the stored gender;
         // there is no check or cancel step.
-        String name = genderEditText.getText().toString();
+        String gender = genderEditText.getText().toString();
         BeecomLogin beecomLogin = BeecomLogin.getInstance();
-        beecomLogin.setGender(name);
+        beecomLogin.setGender(gender);
     }
 }

@@ -75,8 +75,8 @@ public class ModifyLocationFragment extends BaseFragment {
         super.onDestroy();
         // Whatever text is in the field, an empty string included, overwrites the stored location;
         // there is no check or cancel step.
-        String name = locationEditText.getText().toString();
+        String location = locationEditText.getText().toString();
         BeecomLogin beecomLogin = BeecomLogin.getInstance();
-        beecomLogin.setLocation(name);
+        beecomLogin.setLocation(location);
     }
 }

@@ -75,8 +75,8 @@ public class ModifySignatureFragment extends BaseFragment {
         super.onDestroy();
         // Whatever text is in the field, an empty string included, overwrites the stored
         // signature; there is no check or cancel step.
-        String name = signatureEditText.getText().toString();
+        String signature = signatureEditText.getText().toString();
         BeecomLogin beecomLogin = BeecomLogin.getInstance();
-        beecomLogin.setSignature(name);
+        beecomLogin.setSignature(signature);
     }
 }
