@@ -75,7 +75,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 try {
                     super.handleMessage(msg);
                     switch(msg.what) {
-		                case 0:
+		                case RegLink.RC_OK:
 		                    idErrorText.setVisibility(View.INVISIBLE);
 		                    // A code of 0 after the first request only hides the error; only after
 		                    // the submit step does it save the password and leave the page.
@@ -92,41 +92,41 @@ public class ChangePasswordFragment extends BaseFragment {
                                 doBack();
                             }
 		                    break;
-		                case 16:
+		                case RegLink.RC_ERR_INVALID_CELLPHONE:
 		                    idErrorText.setText(getResources().getText(R.string.rc_invalid_cellphone));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
-		                case 17:
+		                case RegLink.RC_ERR_VC_TIMEOUT:
 		                    idErrorText.setText(getResources().getText(R.string.rc_vcode_timeout));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
-		                case 18:
+		                case RegLink.RC_ERR_CELLPHONE_REGISTERED:
 		                    idErrorText.setText(getResources().getText(R.string.rc_cellphone_registered));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
-		                case 19:
+		                case RegLink.RC_ERR_VC_ERROR:
 		                    idErrorText.setText(getResources().getText(R.string.rc_vcode_wrong));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
-		                case 20:
+		                case RegLink.RC_ERR_CELLPHONE_UNREGISTERED:
 		                    idErrorText.setText(getResources().getText(R.string.rc_cellphone_unregistered));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
 
-		                case 34:
+		                case RegLink.RC_ERR_INVALID_EMAIL:
 		                    idErrorText.setText(getResources().getText(R.string.rc_invalid_email));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
-		                case 35:
+		                case RegLink.RC_ERR_EMAIL_BOUND:
 		                    idErrorText.setText(getResources().getText(R.string.rc_email_registered));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
-		                case 36:
+		                case RegLink.RC_ERR_EMAIL_SAME:
 		                    idErrorText.setText(getResources().getText(R.string.rc_email_same));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
 
-		                case 253:
+		                case RegLink.RC_ERR_GET_VCODE_TOO_MUCH:
 		                    idErrorText.setText(getResources().getText(R.string.rc_get_vcode_too_much));
 		                    idErrorText.setVisibility(View.VISIBLE);
 		                    break;
@@ -225,7 +225,7 @@ public class ChangePasswordFragment extends BaseFragment {
         
         // Counts encoded bytes, not characters, so multi-byte text passes with fewer than 8
         // characters.
-        if (strPassword.getBytes().length < 8) {
+        if (strPassword.getBytes().length < RegisterLoginMeFragment.LEAST_PASSWORD_LEN) {
             idErrorText.setVisibility(View.VISIBLE);
             idErrorText.setText(getResources().getString(R.string.password_weak));
             return;

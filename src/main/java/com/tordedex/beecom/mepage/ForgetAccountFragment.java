@@ -80,7 +80,7 @@ public class ForgetAccountFragment extends BaseFragment {
                     switch (msg.what) {
                         // Zero means the account exists; every other value is treated as a failure
                         // code and shown in the note text.
-                        case 0:
+                        case RegLink.RC_OK:
                             //账号有效，跳转到重置密码页面
                             idNoteTextview.setVisibility(View.INVISIBLE);
                             MainActivity mainActivity = (MainActivity) getActivity();
@@ -95,54 +95,54 @@ public class ForgetAccountFragment extends BaseFragment {
                             forgetAccountResetPwdFragment.setMyFragManager(getMyFragmentManager());
                             forgetAccountResetPwdFragment.startFragment(true);
                             break;
-                        case 0x10:
+                        case RegLink.RC_ERR_INVALID_CELLPHONE:
                             //失败，手机号无效
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_cellphone));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x11:
+                        case RegLink.RC_ERR_VC_TIMEOUT:
                             //失败，验证码失效
                             idNoteTextview.setText(getResources().getText(R.string.rc_vcode_timeout));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x12:
+                        case RegLink.RC_ERR_CELLPHONE_REGISTERED:
                             //失败，手机号已注册
                             idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_registered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x13:
+                        case RegLink.RC_ERR_VC_ERROR:
                             //失败，验证码错误
                             idNoteTextview.setText(getResources().getText(R.string.rc_vcode_wrong));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x14:
+                        case RegLink.RC_ERR_CELLPHONE_UNREGISTERED:
                             //失败，手机号未注册
                             idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_unregistered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x21:
+                        case RegLink.RC_ERR_EMAIL_NOT_BOUND:
                             //失败，邮箱未绑定
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_not_bound));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x22:
+                        case RegLink.RC_ERR_INVALID_EMAIL:
                             //失败，邮箱无效
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x23:
+                        case RegLink.RC_ERR_EMAIL_BOUND:
                             //失败，邮箱已注册
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_registered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x24:
+                        case RegLink.RC_ERR_EMAIL_SAME:
                             //失败，新邮箱和旧邮箱相同
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_same));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
                         // This page has no case for -1; a server-unavailable reply lands in
                         // default and shows the unknown error text.
-                        case 0xfd:
+                        case RegLink.RC_ERR_GET_VCODE_TOO_MUCH:
                             idNoteTextview.setText(getResources().getText(R.string.rc_get_vcode_too_much));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;

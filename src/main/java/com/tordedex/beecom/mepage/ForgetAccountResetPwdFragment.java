@@ -78,7 +78,7 @@ public class ForgetAccountResetPwdFragment extends BaseFragment {
                     // is shown.
                     idNoteTextview.setText("");
                     switch (msg.what) {
-                        case 0:
+                        case RegLink.RC_OK:
                             //请求成功，跳转到验证页面进行验证
                             ForgetAccountVerifyFragment forgetAccountVerifyFragment = new ForgetAccountVerifyFragment();
                             forgetAccountVerifyFragment.setAccount(account);
@@ -88,74 +88,74 @@ public class ForgetAccountResetPwdFragment extends BaseFragment {
                             break;
                         // -1 is handled only on this page; ForgetAccountFragment sends it to the
                         // unknown error text.
-                        case -1:
+                        case RegLink.INNER_ERR_NETWORK:
                             //失败，服务器不可用
                             idNoteTextview.setText(getResources().getText(R.string.server_unavailable));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x10:
+                        case RegLink.RC_ERR_INVALID_CELLPHONE:
                             //失败，手机号无效
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_cellphone));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x11:
+                        case RegLink.RC_ERR_VC_TIMEOUT:
                             //失败，验证码失效
                             idNoteTextview.setText(getResources().getText(R.string.rc_vcode_timeout));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x12:
+                        case RegLink.RC_ERR_CELLPHONE_REGISTERED:
                             //失败，手机号已注册
                             idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_registered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x13:
+                        case RegLink.RC_ERR_VC_ERROR:
                             //失败，验证码错误
                             idNoteTextview.setText(getResources().getText(R.string.rc_vcode_wrong));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x14:
+                        case RegLink.RC_ERR_CELLPHONE_UNREGISTERED:
                             //失败，手机号未注册
                             idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_unregistered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
                         // 0x20, 0x21 and 0x22 all show the same invalid email text, even though
                         // their source comments name different causes.
-                        case 0x20:
+                        case RegLink.RC_ERR_NO_EMAIL:
                             //失败，邮箱没注册
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x21:
+                        case RegLink.RC_ERR_EMAIL_NOT_BOUND:
                             //失败，邮箱未绑定
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x22:
+                        case RegLink.RC_ERR_INVALID_EMAIL:
                             //失败，邮箱无效
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x23:
+                        case RegLink.RC_ERR_EMAIL_BOUND:
                             //失败，邮箱已注册
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_registered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x24:
+                        case RegLink.RC_ERR_EMAIL_SAME:
                             //失败，新邮箱和旧邮箱相同
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_same));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x30:
+                        case RegLink.RC_ERR_SMS_SERVER_ERROR:
                             //失败，短信服务器繁忙
                             idNoteTextview.setText(getResources().getText(R.string.rc_sms_server_busy));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0x40:
+                        case RegLink.RC_ERR_EMAIL_SERVER_ERROR:
                             //失败，邮件服务器繁忙
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_server_busy));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 0xfd:
+                        case RegLink.RC_ERR_GET_VCODE_TOO_MUCH:
                             idNoteTextview.setText(getResources().getText(R.string.rc_get_vcode_too_much));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;

@@ -88,7 +88,7 @@ public class ForgetAccountVerifyFragment extends BaseFragment
                 {
                     // Zero means success. The note is hidden, every fragment is popped off this
                     // manager's back stack, and the main panel is refreshed.
-                    case 0:
+                    case RegLink.RC_OK:
                         idNoteTextview.setVisibility(View.INVISIBLE);
                         ToastUtil.showToast(activity, getString(R.string.ok));
                         popAllBackStack(getMyFragmentManager());
@@ -97,62 +97,62 @@ public class ForgetAccountVerifyFragment extends BaseFragment
                             activity.refreshMainPanel();
                         }
                         break;
-                    case 16:
+                    case RegLink.RC_ERR_INVALID_CELLPHONE:
                         idNoteTextview.setText(getResources().getText(R.string.rc_invalid_cellphone));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 17:
+                    case RegLink.RC_ERR_VC_TIMEOUT:
                         idNoteTextview.setText(getResources().getText(R.string.rc_vcode_timeout));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 18:
+                    case RegLink.RC_ERR_CELLPHONE_REGISTERED:
                         idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_registered));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 19:
+                    case RegLink.RC_ERR_VC_ERROR:
                         idNoteTextview.setText(getResources().getText(R.string.rc_vcode_wrong));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 20:
+                    case RegLink.RC_ERR_CELLPHONE_UNREGISTERED:
                         idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_unregistered));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
                     // Codes 32, 33 and 34 all show the same invalid-email text.
-                    case 32:
+                    case RegLink.RC_ERR_NO_EMAIL:
                         idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 33:
+                    case RegLink.RC_ERR_EMAIL_NOT_BOUND:
                         idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 34:
+                    case RegLink.RC_ERR_INVALID_EMAIL:
                         idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 35:
+                    case RegLink.RC_ERR_EMAIL_BOUND:
                         idNoteTextview.setText(getResources().getText(R.string.rc_email_registered));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 36:
+                    case RegLink.RC_ERR_EMAIL_SAME:
                         idNoteTextview.setText(getResources().getText(R.string.rc_email_same));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 48: // SMS service is too busy.
+                    case RegLink.RC_ERR_SMS_SERVER_ERROR: // SMS service is too busy.
                         idNoteTextview.setText(getResources().getText(R.string.rc_sms_server_busy));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 64:
+                    case RegLink.RC_ERR_EMAIL_SERVER_ERROR:
                         idNoteTextview.setText(getResources().getText(R.string.rc_email_server_busy));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
-                    case 253: // get vcode too much
+                    case RegLink.RC_ERR_GET_VCODE_TOO_MUCH: // get vcode too much
                         idNoteTextview.setText(getResources().getText(R.string.rc_get_vcode_too_much));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;
                     // Minus one is shown as the server being unavailable. Any code not listed
                     // falls to the unknown-error text.
-                    case -1:
+                    case RegLink.INNER_ERR_NETWORK:
                         idNoteTextview.setText(getResources().getText(R.string.server_unavailable));
                         idNoteTextview.setVisibility(View.VISIBLE);
                         break;

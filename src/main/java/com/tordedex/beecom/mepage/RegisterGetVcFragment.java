@@ -58,7 +58,7 @@ public class RegisterGetVcFragment extends BaseFragment {
                 }
                 int note;
                 switch (msg.what) {
-                    case 0:
+                    case RegLink.RC_OK:
                         // The code is on its way: the verify page sends it with the account.
                         idNoteTextview.setVisibility(View.INVISIBLE);
                         RegisterVerifyVcFragment verifyVcFragment = new RegisterVerifyVcFragment();
@@ -69,14 +69,14 @@ public class RegisterGetVcFragment extends BaseFragment {
                         verifyVcFragment.setMyFragManager(getMyFragmentManager());
                         verifyVcFragment.startFragment(true);
                         return;
-                    case 16: note = R.string.rc_invalid_cellphone; break;
-                    case 18: note = R.string.rc_cellphone_registered; break;
-                    case 32: case 33: case 34: note = R.string.rc_invalid_email; break;
-                    case 35: note = R.string.rc_email_registered; break;
-                    case 48: note = R.string.rc_sms_server_busy; break;
-                    case 64: note = R.string.rc_email_server_busy; break;
-                    case 253: note = R.string.rc_get_vcode_too_much; break;
-                    case -1: note = R.string.server_unavailable; break;
+                    case RegLink.RC_ERR_INVALID_CELLPHONE: note = R.string.rc_invalid_cellphone; break;
+                    case RegLink.RC_ERR_CELLPHONE_REGISTERED: note = R.string.rc_cellphone_registered; break;
+                    case RegLink.RC_ERR_NO_EMAIL: case RegLink.RC_ERR_EMAIL_NOT_BOUND: case RegLink.RC_ERR_INVALID_EMAIL: note = R.string.rc_invalid_email; break;
+                    case RegLink.RC_ERR_EMAIL_BOUND: note = R.string.rc_email_registered; break;
+                    case RegLink.RC_ERR_SMS_SERVER_ERROR: note = R.string.rc_sms_server_busy; break;
+                    case RegLink.RC_ERR_EMAIL_SERVER_ERROR: note = R.string.rc_email_server_busy; break;
+                    case RegLink.RC_ERR_GET_VCODE_TOO_MUCH: note = R.string.rc_get_vcode_too_much; break;
+                    case RegLink.INNER_ERR_NETWORK: note = R.string.server_unavailable; break;
                     default: note = R.string.rc_unknown_error; break;
                 }
                 idNoteTextview.setText(note);

@@ -127,7 +127,7 @@ public class RegisterLoginMeFragment extends BaseFragment {
                     // Each known server return code shows its own message. Any code not listed
                     // falls to the generic unknown-error text.
                     switch(msg.what) {
-                        case 0:
+                        case RegLink.RC_OK:
                             // Code 0 is success. It hides any earlier error whichever request it
                             // answers.
                             idErrorText.setVisibility(View.INVISIBLE);
@@ -141,39 +141,39 @@ public class RegisterLoginMeFragment extends BaseFragment {
                                 doBack();
                             }
                             break;
-                        case 16:
+                        case RegLink.RC_ERR_INVALID_CELLPHONE:
                             idErrorText.setText(getResources().getText(R.string.rc_invalid_cellphone));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 34:
+                        case RegLink.RC_ERR_INVALID_EMAIL:
                             idErrorText.setText(getResources().getText(R.string.rc_invalid_email));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 18:
+                        case RegLink.RC_ERR_CELLPHONE_REGISTERED:
                             idErrorText.setText(getResources().getText(R.string.rc_cellphone_registered));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 35:
+                        case RegLink.RC_ERR_EMAIL_BOUND:
                             idErrorText.setText(getResources().getText(R.string.rc_email_registered));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 20:
+                        case RegLink.RC_ERR_CELLPHONE_UNREGISTERED:
                             idErrorText.setText(getResources().getText(R.string.rc_cellphone_unregistered));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 36:
+                        case RegLink.RC_ERR_EMAIL_SAME:
                             idErrorText.setText(getResources().getText(R.string.rc_email_same));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 19:
+                        case RegLink.RC_ERR_VC_ERROR:
                             idErrorText.setText(getResources().getText(R.string.rc_vcode_wrong));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 17:
+                        case RegLink.RC_ERR_VC_TIMEOUT:
                             idErrorText.setText(getResources().getText(R.string.rc_vcode_timeout));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;
-                        case 253:
+                        case RegLink.RC_ERR_GET_VCODE_TOO_MUCH:
                             idErrorText.setText(getResources().getText(R.string.rc_get_vcode_too_much));
                             idErrorText.setVisibility(View.VISIBLE);
                             break;

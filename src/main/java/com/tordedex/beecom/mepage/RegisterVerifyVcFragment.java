@@ -76,63 +76,63 @@ public class RegisterVerifyVcFragment extends BaseFragment {
                     // Each result code from RegLink shows its own note; codes not listed fall to
                     // the unknown-error text.
                     switch (msg.what) {
-                        case 253:
+                        case RegLink.RC_ERR_GET_VCODE_TOO_MUCH:
                             idNoteTextview.setText(getResources().getText(R.string.rc_get_vcode_too_much));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 16:
+                        case RegLink.RC_ERR_INVALID_CELLPHONE:
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_cellphone));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 48:
+                        case RegLink.RC_ERR_SMS_SERVER_ERROR:
                             idNoteTextview.setText(getResources().getText(R.string.rc_sms_server_busy));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 17:
+                        case RegLink.RC_ERR_VC_TIMEOUT:
                             idNoteTextview.setText(getResources().getText(R.string.rc_vcode_timeout));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 19:
+                        case RegLink.RC_ERR_VC_ERROR:
                             idNoteTextview.setText(getResources().getText(R.string.rc_vcode_wrong));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 18:
+                        case RegLink.RC_ERR_CELLPHONE_REGISTERED:
                             idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_registered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 32:
+                        case RegLink.RC_ERR_NO_EMAIL:
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 20:
+                        case RegLink.RC_ERR_CELLPHONE_UNREGISTERED:
                             idNoteTextview.setText(getResources().getText(R.string.rc_cellphone_unregistered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 64:
+                        case RegLink.RC_ERR_EMAIL_SERVER_ERROR:
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_server_busy));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
                         // Codes 33 and 34 show the same invalid-email text as code 32.
-                        case 33:
-                        case 34:
+                        case RegLink.RC_ERR_EMAIL_NOT_BOUND:
+                        case RegLink.RC_ERR_INVALID_EMAIL:
                             idNoteTextview.setText(getResources().getText(R.string.rc_invalid_email));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 35:
+                        case RegLink.RC_ERR_EMAIL_BOUND:
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_registered));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case 36:
+                        case RegLink.RC_ERR_EMAIL_SAME:
                             idNoteTextview.setText(getResources().getText(R.string.rc_email_same));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
-                        case -1:
+                        case RegLink.INNER_ERR_NETWORK:
                             idNoteTextview.setText(getResources().getText(R.string.server_unavailable));
                             idNoteTextview.setVisibility(View.VISIBLE);
                             break;
                         // Code 0 means success: the account is saved, becomes the most recent user
                         // and is logged in.
-                        case 0:
+                        case RegLink.RC_OK:
                             idNoteTextview.setVisibility(View.INVISIBLE);
 
                             BeecomLogin login = BeecomLogin.getInstance();

@@ -105,7 +105,7 @@ public class SignInOrRegisterFragment extends BaseFragment implements BcObserver
             }
         }
         catch (Exception ex) {
-            LogUtil.logger(logger, 5, ex);
+            LogUtil.logger(logger, LogUtil.ERROR, ex);
         }
     }
 
