@@ -145,7 +145,7 @@ public class RegisterVerifyVcFragment extends BaseFragment {
                                 TableRecordInterface record = (TableRecordInterface) recordList.get(i);
                                 UserTable newRecord = new UserTable();
                                 newRecord.copy(record);
-                                newRecord.setRecentlyUsedIndex((byte) (record.getRecentlyUsedIndex() + (byte)1));
+                                newRecord.setRecentlyUsedIndex((byte) (record.getRecentlyUsedIndex() + 1));
                                 dataBase.saveOrUpdateTableRecord(newRecord, record,true);
                             }
 
