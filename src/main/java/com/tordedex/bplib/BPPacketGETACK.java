@@ -26,7 +26,7 @@ public class BPPacketGETACK extends BPPacket {
     public static final int RET_CODE_GET_SN_PERMISSION_DENY_ERR = 6;
     public static final int RET_CODE_ACCESS_DEV_PERMISSION_DENY_ERR = 7;
     public static final int RET_CODE_OFF_LINE_ERR = 8;
-    public static final int RET_CODE_INNER_ERR = (int)0xFF;
+    public static final int RET_CODE_INNER_ERR = 0xFF;
 
 
     protected BPPacketGETACK(FixedHeader fh) {

@@ -41,7 +41,7 @@ public class BPPacketPINGACK extends BPPacket {
     {
 		super.assembleVariableHeader();
     	// Flags, client id, sequence and return code, in the order parseVariableHeader reads them.
-    	byte flags = (byte)getVrbHead().getFlags();
+    	byte flags = getVrbHead().getFlags();
     	getIoBuffer().put(flags);
 
     	getIoBuffer().putUnsignedShort(getVrbHead().getClientId());
@@ -59,10 +59,10 @@ public class BPPacketPINGACK extends BPPacket {
 			VariableHeader vrbHead = getVrbHead();
 			// The read order of flags, client id, sequence and return code must match the sender's
 			// byte layout.
-			vrbHead.parseFlags((byte)getIoBuffer().get());
+			vrbHead.parseFlags(getIoBuffer().get());
 			vrbHead.parseClientId(getIoBuffer().getUnsignedShort());
 			vrbHead.setPackSeq(getIoBuffer().getUnsignedShort());
-			vrbHead.setRetCode((byte)getIoBuffer().get());
+			vrbHead.setRetCode(getIoBuffer().get());
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ public class BPPacketPOST extends BPPacket {
     	// The sequence number is set up before it is read back and written.
     	vrbHead.initPackSeq();
     	
-    	byte flags = (byte)vrbHead.getFlags();
+    	byte flags = vrbHead.getFlags();
     	getIoBuffer().put(flags);
     	
     	int packSeq = vrbHead.getPackSeq();

@@ -39,7 +39,7 @@ public class BPPacketPUSH extends BPPacket {
         // The sequence is set up before flags, client id and sequence are written as 1, 2 and 2
         // bytes.
         vrbHead.initPackSeq();
-        byte flags = (byte)vrbHead.getFlags();
+        byte flags = vrbHead.getFlags();
         getIoBuffer().put(flags);
         int clientId = vrbHead.getClientId();
         getIoBuffer().putUnsignedShort(clientId);
@@ -65,7 +65,7 @@ public class BPPacketPUSH extends BPPacket {
 
             // This buffer variant reads no client id, unlike the no-argument assemble which writes
             // one.
-            vrbHead.parseFlags((byte) ioBuffer.get());
+            vrbHead.parseFlags(ioBuffer.get());
             vrbHead.setPackSeq(ioBuffer.getUnsignedShort());
 
 
@@ -144,7 +144,7 @@ public class BPPacketPUSH extends BPPacket {
                     if (CrcChecksum.CRC16 == crcChecksum) {
                         // With CRC16 each value is 2 bytes, otherwise 4; for example 3 entries
                         // take 3*(4+2)=18 bytes under CRC16 and 24 bytes otherwise.
-                        dataVal = (long) ioBuffer.getUnsignedShort();
+                        dataVal = ioBuffer.getUnsignedShort();
                     } else {
                         dataVal = ioBuffer.getUnsignedInt();
                     }

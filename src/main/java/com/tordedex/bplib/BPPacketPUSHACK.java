@@ -27,18 +27,18 @@ public class BPPacketPUSHACK extends BPPacket {
     @Override
     public boolean parseVariableHeader(IoBuffer ioBuffer) throws Exception {
         try {
-            super.parseVrbHeadLevel((byte) ioBuffer.get());
-            super.parseVrbHeadFlags((byte) ioBuffer.get());
+            super.parseVrbHeadLevel(ioBuffer.get());
+            super.parseVrbHeadFlags(ioBuffer.get());
             // A fixed 2-byte client id is read here, while the byte-array variant reads its length
             // from the data.
             byte[] clientId = new byte[2];    // client id is 2 bytes
             for (int i = 0; i < 2; i++) {
-                clientId[i] = (byte) ioBuffer.get();
+                clientId[i] = ioBuffer.get();
             }
             super.parseVrbClientId(clientId, 2);
             // Alive time is taken as two separate bytes and combined by the superclass.
-            super.parseVrbAliveTime((byte) ioBuffer.get(), (byte) ioBuffer.get());
-            super.parseVrbTimeout((byte) ioBuffer.get());
+            super.parseVrbAliveTime(ioBuffer.get(), ioBuffer.get());
+            super.parseVrbTimeout(ioBuffer.get());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class BPPacketPUSHACK extends BPPacket {
         super.assembleVariableHeader();
         VariableHeader vrbHead = getVrbHead();
 
-        byte flags = (byte)vrbHead.getFlags();
+        byte flags = vrbHead.getFlags();
         getIoBuffer().put(flags);
 
         int packSeq = vrbHead.getPackSeq();

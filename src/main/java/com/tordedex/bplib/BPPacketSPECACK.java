@@ -26,7 +26,7 @@ public class BPPacketSPECACK extends BPPacket {
     		// The spec type is read first because parsePayload checks it.
     		vrbHead.setSpecsetType(ioBuffer.getUnsignedShort());
     		vrbHead.setPackSeq(ioBuffer.getUnsignedShort());
-			vrbHead.setRetCode((byte)ioBuffer.get());
+			vrbHead.setRetCode(ioBuffer.get());
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -45,7 +45,7 @@ public class BPPacketSPECACK extends BPPacket {
    		
     		vrbHead.setSpecsetType(ioBuffer.getUnsignedShort());
     		vrbHead.setPackSeq(ioBuffer.getUnsignedShort());
-			vrbHead.setRetCode((byte)ioBuffer.get());
+			vrbHead.setRetCode(ioBuffer.get());
 			
 		} catch (Exception e) {
 			e.printStackTrace();
