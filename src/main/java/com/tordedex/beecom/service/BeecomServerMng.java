@@ -506,7 +506,7 @@ public class BeecomServerMng implements BcSubject {
         try {
             nret = netCommServiceBinder.bcAttach(bcObserver);
         }catch (Exception e){
-            LogUtil.logger(logger,5,e);
+            LogUtil.logger(logger,LogUtil.ERROR,e);
             nret = 0xFFFFFFFF;
         }
         return nret;

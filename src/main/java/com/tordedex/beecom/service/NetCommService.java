@@ -349,7 +349,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                                             return table;
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.logger(logger, 5, e);
+                                        LogUtil.logger(logger, LogUtil.ERROR, e);
                                     }
                                     return null;
                                 }
@@ -431,7 +431,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.logger(logger, 5, e);
+                        LogUtil.logger(logger, LogUtil.ERROR, e);
                     }
                 }
 
@@ -597,7 +597,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
     }
@@ -1116,7 +1116,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         } finally {
             bcObserverMapLock.unlock();
         }
@@ -1145,7 +1145,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
             }
 
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         } finally {
             bcObserverMapLock.unlock();
         }

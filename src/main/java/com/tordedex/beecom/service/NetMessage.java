@@ -38,7 +38,7 @@ public class NetMessage {
 
     public NetMessage(BPPacket bpPacket, PacketResponse packetResponse){
         // The default timeout is 10000, in the unit that the sending code uses.
-        timeout = 10000;
+        timeout = NetCommService.BPPACKET_RESPONSE_TIMEOUT_DEF;
         seqN = getSequenceNumber();
         isDoing = false;
         isDone = false;
