@@ -10,6 +10,6 @@ public interface BcSubject {
     void bcDetach(int handler);
     int bcGenerateHandler();
     void bcNotify();
-    void bcNotify(int h4Obs);
-    void bcNotify(int h4Obs,Object arg);
+    void bcNotify(int bcObserverHandlerId);
+    void bcNotify(int bcObserverHandlerId,Object arg);
 }

@@ -157,8 +157,8 @@ public class BeecomServerMng implements BcSubject {
         netCommServiceBinder.triggerSignal();
     }
 
-    public boolean pushMessage(NetMessage netMessage, int threadOprCode){
-        return netCommServiceBinder.pushMessage(netMessage,threadOprCode);
+    public boolean pushMessage(NetMessage netMessage, int bcObserverHandlerId){
+        return netCommServiceBinder.pushMessage(netMessage,bcObserverHandlerId);
     }
 
     /**
@@ -516,8 +516,8 @@ public class BeecomServerMng implements BcSubject {
         netCommServiceBinder.bcDetach(bcObserver);
     }
 
-    public void bcDetach(int h4Obs){
-        netCommServiceBinder.bcDetach(h4Obs);
+    public void bcDetach(int bcObserverHandlerId){
+        netCommServiceBinder.bcDetach(bcObserverHandlerId);
     }
 
     /**
@@ -527,11 +527,11 @@ public class BeecomServerMng implements BcSubject {
 
     }
 
-    public void bcNotify(int h4Obs){
+    public void bcNotify(int bcObserverHandlerId){
 
     }
 
-    public void bcNotify(int h4Obs,Object arg){
+    public void bcNotify(int bcObserverHandlerId,Object arg){
 
     }
 
