@@ -322,15 +322,15 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 }
 
                 Payload payload = bpPacketResponse.getPld();
-                long deviceId2 = payload.getDevUniqId();
-                logger.info("netMessage.deviceId2: " + deviceId2);
+                long deviceId = payload.getDevUniqId();
+                logger.info("netMessage.deviceId2: " + deviceId);
 
                 BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
                 SparseArray<SystemSignalInfoHbn> systemSignalInfoHbnSparseArray = null;
                 SparseArray<TableRecordInterface> signalInfoHbnSparseArray = null;
 
                 if (vrbHeadResponse.getSysSigMapFlag() || vrbHeadResponse.getCusSigMapFlag()) {
-                    beecomDataBase.clearDeviceSignalInfo(deviceId2);
+                    beecomDataBase.clearDeviceSignalInfo(deviceId);
                 }
 
                 /* save system signal map*/
@@ -368,13 +368,13 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                                 int signalId = 57344 + sysSigOffsetList.get(i);
 
                                 TableRecordInterface signalInfoHbnCompare = beecomDataBase.getTableRecord(
-                                        SignalInfoHbn.class, getSignalInfoFromDevice, signalId, deviceId2);
+                                        SignalInfoHbn.class, getSignalInfoFromDevice, signalId, deviceId);
                                 // get a new one
                                 SignalInfoHbn signalInfoHbnNew = new SignalInfoHbn();
                                 if (null != signalInfoHbnCompare) {
                                     signalInfoHbnNew.copy(signalInfoHbnCompare);
                                 }
-                                signalInfoHbnNew.setDeviceId(deviceId2);
+                                signalInfoHbnNew.setDeviceId(deviceId);
                                 signalInfoHbnNew.setSignalId(signalId);
 
                                 if (beecomDataBase.saveOrUpdateTableRecord(signalInfoHbnNew, signalInfoHbnCompare, true)) {
@@ -448,7 +448,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                             if (null == bpValueTypeBase) {
                                 continue;
                             }
-                            bpValueTypeBase.customSignalTypeSaveNew2Disk(mapEntry, deviceId2);
+                            bpValueTypeBase.customSignalTypeSaveNew2Disk(mapEntry, deviceId);
                         }
                     }
 
@@ -457,7 +457,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                     BeecomDataBase beecomDataBase1 = BeecomDataBase.getInstance();
 
                     TableRecordInterface deviceTableCompare = beecomDataBase1.getTableRecord(DeviceTable.class,
-                            BeecomDataBase.GET_TABLE_INTERFACE_DEVICE_ID_AND_USER_ID, deviceId2, userId);
+                            BeecomDataBase.GET_TABLE_INTERFACE_DEVICE_ID_AND_USER_ID, deviceId, userId);
 
                     DeviceTable deviceTable = new DeviceTable();
                     if (null != deviceTableCompare) {
