@@ -454,9 +454,8 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
 
                     // update language configured
                     Integer userId = beecomLogin.getUserTable().getId();
-                    BeecomDataBase beecomDataBase1 = BeecomDataBase.getInstance();
 
-                    TableRecordInterface deviceTableCompare = beecomDataBase1.getTableRecord(DeviceTable.class,
+                    TableRecordInterface deviceTableCompare = beecomDataBase.getTableRecord(DeviceTable.class,
                             BeecomDataBase.GET_TABLE_INTERFACE_DEVICE_ID_AND_USER_ID, deviceId, userId);
 
                     DeviceTable deviceTable = new DeviceTable();
@@ -466,7 +465,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                     langConfigured |= deviceTable.getLanguageConfigured();
                     deviceTable.setLanguageConfigured(langConfigured);
 
-                    beecomDataBase1.saveOrUpdateTableRecord(deviceTable, deviceTableCompare);
+                    beecomDataBase.saveOrUpdateTableRecord(deviceTable, deviceTableCompare);
                 }
             }
 
