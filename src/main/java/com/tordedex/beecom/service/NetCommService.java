@@ -322,15 +322,15 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 }
 
                 Payload payload = bpPacketResponse.getPld();
-                long deviceId2 = payload.getDevUniqId();
-                logger.info("netMessage.deviceId2: " + deviceId2);
+                long deviceId = payload.getDevUniqId();
+                logger.info("netMessage.deviceId2: " + deviceId);
 
                 BeecomDataBase beecomDataBase = BeecomDataBase.getInstance();
                 SparseArray<SystemSignalInfoHbn> systemSignalInfoHbnSparseArray = null;
                 SparseArray<TableRecordInterface> signalInfoHbnSparseArray = null;
 
                 if (vrbHeadResponse.getSysSigMapFlag() || vrbHeadResponse.getCusSigMapFlag()) {
-                    beecomDataBase.clearDeviceSignalInfo(deviceId2);
+                    beecomDataBase.clearDeviceSignalInfo(deviceId);
                 }
 
                 /* save system signal map*/
@@ -349,7 +349,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                                             return table;
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.logger(logger, 5, e);
+                                        LogUtil.logger(logger, LogUtil.ERROR, e);
                                     }
                                     return null;
                                 }
@@ -368,13 +368,13 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                                 int signalId = 57344 + sysSigOffsetList.get(i);
 
                                 TableRecordInterface signalInfoHbnCompare = beecomDataBase.getTableRecord(
-                                        SignalInfoHbn.class, getSignalInfoFromDevice, signalId, deviceId2);
+                                        SignalInfoHbn.class, getSignalInfoFromDevice, signalId, deviceId);
                                 // get a new one
                                 SignalInfoHbn signalInfoHbnNew = new SignalInfoHbn();
                                 if (null != signalInfoHbnCompare) {
                                     signalInfoHbnNew.copy(signalInfoHbnCompare);
                                 }
-                                signalInfoHbnNew.setDeviceId(deviceId2);
+                                signalInfoHbnNew.setDeviceId(deviceId);
                                 signalInfoHbnNew.setSignalId(signalId);
 
                                 if (beecomDataBase.saveOrUpdateTableRecord(signalInfoHbnNew, signalInfoHbnCompare, true)) {
@@ -431,7 +431,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.logger(logger, 5, e);
+                        LogUtil.logger(logger, LogUtil.ERROR, e);
                     }
                 }
 
@@ -448,16 +448,15 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                             if (null == bpValueTypeBase) {
                                 continue;
                             }
-                            bpValueTypeBase.customSignalTypeSaveNew2Disk(mapEntry, deviceId2);
+                            bpValueTypeBase.customSignalTypeSaveNew2Disk(mapEntry, deviceId);
                         }
                     }
 
                     // update language configured
                     Integer userId = beecomLogin.getUserTable().getId();
-                    BeecomDataBase beecomDataBase1 = BeecomDataBase.getInstance();
 
-                    TableRecordInterface deviceTableCompare = beecomDataBase1.getTableRecord(DeviceTable.class,
-                            BeecomDataBase.GET_TABLE_INTERFACE_DEVICE_ID_AND_USER_ID, deviceId2, userId);
+                    TableRecordInterface deviceTableCompare = beecomDataBase.getTableRecord(DeviceTable.class,
+                            BeecomDataBase.GET_TABLE_INTERFACE_DEVICE_ID_AND_USER_ID, deviceId, userId);
 
                     DeviceTable deviceTable = new DeviceTable();
                     if (null != deviceTableCompare) {
@@ -466,7 +465,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                     langConfigured |= deviceTable.getLanguageConfigured();
                     deviceTable.setLanguageConfigured(langConfigured);
 
-                    beecomDataBase1.saveOrUpdateTableRecord(deviceTable, deviceTableCompare);
+                    beecomDataBase.saveOrUpdateTableRecord(deviceTable, deviceTableCompare);
                 }
             }
 
@@ -597,7 +596,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
     }
@@ -1116,7 +1115,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         } finally {
             bcObserverMapLock.unlock();
         }
@@ -1145,7 +1144,7 @@ public class NetCommService extends IntentService implements BcSubject, BcObserv
             }
 
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         } finally {
             bcObserverMapLock.unlock();
         }
