@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 5: the app start and the main screen, through LaunchActivity, MainActivity and their fragments.
+ * The app start and the main screen, through LaunchActivity, MainActivity and their fragments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 10: adding a device over Wi-Fi, easy and manual, against the stand-in device on this machine. */
+/** Adding a device over Wi-Fi, easy and manual, against the stand-in device on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddTest {
     private MainActivity main;

@@ -46,7 +46,7 @@ import java.util.Collections;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** Issue 9: the devices tab (list, a device's signals, changing them) against the stand-in server. */
+/** The devices tab (list, a device's signals, changing them) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class DevicesTabTest {

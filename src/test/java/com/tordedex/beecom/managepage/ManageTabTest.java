@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the manage tab's jobs, done as a user would against the stand-in server. */
+/** The manage tab's jobs, done as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTabTest {
     private MainActivity main;

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 7: the account jobs of the me tab, done as a user would against the stand-in server. */
+/** The account jobs of the me tab, done as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private MainActivity main;
