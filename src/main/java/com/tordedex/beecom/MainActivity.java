@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.BackHandl
                     }
                     // The text is parsed again with getBytes() in the platform charset, which only
                     // matches the UTF-8 read above when the platform default is UTF-8.
-                    List<BeecomNotice> list = DomUtil.dom2xml(BeecomNotice.class, new ByteArrayInputStream(xml.toString().getBytes()));
+                    List<BeecomNotice> list = DomUtil.xmlToBeans(BeecomNotice.class, new ByteArrayInputStream(xml.toString().getBytes()));
                     // Only the last notice in the list is kept; earlier entries are logged and
                     // then dropped.
                     for (int i = 0; i < list.size(); i++) {

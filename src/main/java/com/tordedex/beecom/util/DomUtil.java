@@ -20,11 +20,11 @@ public class DomUtil {
     /**
      * 把xml转为javabean
      *
-     * @param className javabean的字节码
-     * @param xmlPath   xml数据源
+     * @param beanClass javabean的字节码
+     * @param xmlStream xml数据源
      * @return 解析得到的javabean列表
      */
-    public static List dom2xml(Class<?> className, InputStream xmlPath) {
+    public static List xmlToBeans(Class<?> beanClass, InputStream xmlStream) {
         // Returns a list even on failure; a parse error is printed and yields the beans built so
         // far, possibly none.
         List list = new ArrayList();
@@ -40,18 +40,18 @@ public class DomUtil {
             //2、获取DocumentBuilder
             DocumentBuilder builder = factory.newDocumentBuilder();
             //3、解析xml得到Document对象
-            Document document = builder.parse(xmlPath);
+            Document document = builder.parse(xmlStream);
             //4、获取所有与类名同名的节点
-            NodeList nodeList = document.getElementsByTagName(className.getSimpleName());
+            NodeList nodeList = document.getElementsByTagName(beanClass.getSimpleName());
             //获取类中所有的属性
-            Field[] fields = className.getFields();
+            Field[] fields = beanClass.getFields();
             // Each element named like the class's simple name becomes one bean made with its
             // public no-arg constructor.
             for (int i = 0; i < nodeList.getLength(); i++) {
                 //获取到每个节点下的所有标签
                 NodeList childNodes = nodeList.item(i).getChildNodes();
                 //调用类的无参构造方法，创建JavaBean对象
-                Object o = className.getConstructor().newInstance();
+                Object o = beanClass.getConstructor().newInstance();
                 //以上方法获取标签中的空格字符串也作为了一个节点处理
                 for (int j = 0; j < childNodes.getLength(); j++) {
                     //获取每个标签子节点

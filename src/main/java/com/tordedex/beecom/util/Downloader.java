@@ -154,7 +154,7 @@ public class Downloader {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String s = body.string();
-                        List list = DomUtil.dom2xml(BeecomNotice.class,
+                        List list = DomUtil.xmlToBeans(BeecomNotice.class,
                                 new ByteArrayInputStream(s.getBytes()));
                         for (int i = 0; i < list.size()
                                 && !Thread.currentThread().isInterrupted(); i++) {
