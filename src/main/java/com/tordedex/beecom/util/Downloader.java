@@ -160,7 +160,7 @@ public class Downloader {
                                 && !Thread.currentThread().isInterrupted(); i++) {
                             // With several notice elements, the last one wins.
                             beecomNotice = (BeecomNotice) list.get(i);
-                            LogUtil.d(LOG_TAG, i + ":" + ((BeecomNotice) list.get(i)).toString());
+                            LogUtil.d(LOG_TAG, i + ":" + list.get(i).toString());
                         }
                     }
                 } catch (IOException e) {

@@ -15,7 +15,7 @@ public class FormatUtil {
         try {
             str = str.replaceAll("[Δa-zA-Z]", "");
             Locale locale = Locale.getDefault();
-            return (float) (NumberFormat.getInstance(locale).parse(str).floatValue());
+            return NumberFormat.getInstance(locale).parse(str).floatValue();
         } catch (Exception e) {
             return 0;
         }
