@@ -1,6 +1,7 @@
 package com.tordedex.beecom.util;
 
 import com.tordedex.beecom.service.BcCodecFactory;
+import com.tordedex.beecom.service.NetCommService;
 import com.tordedex.bplib.BPPackFactory;
 import com.tordedex.bplib.BPPacketSPECACK;
 import com.tordedex.bplib.BPPacketSPECSET;
@@ -113,7 +114,7 @@ public class BPSpecSet {
                     connector.setConnectTimeoutMillis(timeout * 1000L);
                     // host must be set beforehand; a null host makes the address constructor
                     // throw, which is logged only.
-                    InetSocketAddress socketAddress = new InetSocketAddress(host, 8024);
+                    InetSocketAddress socketAddress = new InetSocketAddress(host, NetCommService.BEECOM_SINGLE_DEVICE_SERVER_PORT);
                     connector.setDefaultRemoteAddress(socketAddress);
 
                     ConnectFuture future = connector.connect();
