@@ -68,7 +68,6 @@ public class Downloader {
      * isDonwloadOk and getFileName.
      */
     public boolean download(final String uri) {
-        boolean downloadResult = false;
         destroyThread();
         thread = new Thread(new Runnable() {
             @Override
@@ -129,7 +128,7 @@ public class Downloader {
             }
         });
         thread.start();
-        return downloadResult;
+        return false;
     }
 
     /**
