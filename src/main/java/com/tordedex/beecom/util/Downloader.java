@@ -68,7 +68,6 @@ public class Downloader {
      * isDonwloadOk and getFileName.
      */
     public boolean download(final String uri) {
-        boolean downloadResult = false;
         destroyThread();
         thread = new Thread(new Runnable() {
             @Override
@@ -129,7 +128,7 @@ public class Downloader {
             }
         });
         thread.start();
-        return downloadResult;
+        return false;
     }
 
     /**
@@ -154,13 +153,13 @@ public class Downloader {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String s = body.string();
-                        List list = DomUtil.dom2xml(BeecomNotice.class,
+                        List list = DomUtil.xmlToBeans(BeecomNotice.class,
                                 new ByteArrayInputStream(s.getBytes()));
                         for (int i = 0; i < list.size()
                                 && !Thread.currentThread().isInterrupted(); i++) {
                             // With several notice elements, the last one wins.
                             beecomNotice = (BeecomNotice) list.get(i);
-                            LogUtil.d(LOG_TAG, i + ":" + ((BeecomNotice) list.get(i)).toString());
+                            LogUtil.d(LOG_TAG, i + ":" + list.get(i).toString());
                         }
                     }
                 } catch (IOException e) {
