@@ -150,7 +150,8 @@ public class MeTabTest {
         BeecomServer.stop();
         click(main.findViewById(R.id.id_login_confirm_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(str(R.string.login_timeout_note), ShadowToast.getTextOfLatestToast());
+        // the service's failed reconnects may toast the lost connection at any time, so the toasts shown are checked
+        assertTrue(ShadowToast.showedToast(str(R.string.login_timeout_note)));
 
         FixedHeader header = new FixedHeader();
         header.setPacketType(BPPacketType.CONNACK);
@@ -159,7 +160,7 @@ public class MeTabTest {
         page.bcObserverUpdate(yes);
         idle();
         assertNull(BeecomLogin.getInstance().getUserTable());
-        assertEquals(str(R.string.login_timeout_note), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(str(R.string.personal_login_ok)));
     }
 
     @Test
