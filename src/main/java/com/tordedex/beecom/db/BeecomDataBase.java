@@ -651,9 +651,9 @@ public class BeecomDataBase {
                             if (boolInfoHbnList != null) {
                                 Iterator boolInfoHbnListIterator = boolInfoHbnList.iterator();
                                 while (boolInfoHbnListIterator.hasNext()) {
-                                    SystemSignalBooleanInfoHbn stringInfoHbn = (SystemSignalBooleanInfoHbn) boolInfoHbnListIterator.next();
-                                    if (stringInfoHbn.getSystemSignalId() == entry.getKey()) {
-                                        stringInfoHbn.delete();
+                                    SystemSignalBooleanInfoHbn boolInfoHbn = (SystemSignalBooleanInfoHbn) boolInfoHbnListIterator.next();
+                                    if (boolInfoHbn.getSystemSignalId() == entry.getKey()) {
+                                        boolInfoHbn.delete();
                                         boolInfoHbnListIterator.remove();
                                         break;
                                     }
