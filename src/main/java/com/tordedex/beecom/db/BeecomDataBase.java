@@ -765,15 +765,15 @@ public class BeecomDataBase {
                 if (nameLangEntityInfoHbnList != null) {
                     len = cusSigNameIdList.size();
                     for(int i = 0; i < len; ++i) {
-                        Iterator nameLangEntityInfoHbnListIteraotr = nameLangEntityInfoHbnList.iterator();
-                        while (nameLangEntityInfoHbnListIteraotr.hasNext()) {
+                        Iterator nameLangEntityInfoHbnListIterator = nameLangEntityInfoHbnList.iterator();
+                        while (nameLangEntityInfoHbnListIterator.hasNext()) {
                             CustomNameLangEntityInfoHbnTableRecord nameLangEntityInfoHbn =
-                                    (CustomNameLangEntityInfoHbnTableRecord) nameLangEntityInfoHbnListIteraotr.next();
+                                    (CustomNameLangEntityInfoHbnTableRecord) nameLangEntityInfoHbnListIterator.next();
                             // Matches the language table's own row id, since the custom signal
                             // stores the id of this row.
                             if (nameLangEntityInfoHbn.getId() == cusSigNameIdList.get(i)) {
                                 nameLangEntityInfoHbn.delete();
-                                nameLangEntityInfoHbnListIteraotr.remove();
+                                nameLangEntityInfoHbnListIterator.remove();
                             }
                         }
                     }
@@ -824,12 +824,12 @@ public class BeecomDataBase {
                     // in the passes above.
                     int len2 = cusSigUnitIdList.size();
                     for(int j = 0; j < len2; ++j) {
-                        Iterator unitLangEntitInfoHbnListIterator = unitLangEntityInfoHbnList.iterator();
-                        while (unitLangEntitInfoHbnListIterator.hasNext()) {
-                            CustomUnitLangEntityInfoHbn unitLangEntityInfoHbn = (CustomUnitLangEntityInfoHbn) unitLangEntitInfoHbnListIterator.next();
+                        Iterator unitLangEntityInfoHbnListIterator = unitLangEntityInfoHbnList.iterator();
+                        while (unitLangEntityInfoHbnListIterator.hasNext()) {
+                            CustomUnitLangEntityInfoHbn unitLangEntityInfoHbn = (CustomUnitLangEntityInfoHbn) unitLangEntityInfoHbnListIterator.next();
                             if (unitLangEntityInfoHbn.getId() == cusSigUnitIdList.get(j)) {
                                 unitLangEntityInfoHbn.delete();
-                                unitLangEntitInfoHbnListIterator.remove();
+                                unitLangEntityInfoHbnListIterator.remove();
                             }
                         }
                     }
