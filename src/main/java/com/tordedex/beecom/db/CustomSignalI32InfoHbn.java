@@ -67,12 +67,12 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
                 return null;
 
             // This lookup uses the signal row id, which is only reliable after the save above.
-            TableRecordInterface tableRecordInterface1 = tmpBeecomDataBase.getTableRecord(CustomSignalInfoHbn.class,
+            TableRecordInterface storedCustomSignalInfo = tmpBeecomDataBase.getTableRecord(CustomSignalInfoHbn.class,
                     BeecomDataBase.GET_TABLE_INTERFACE_1_SIGNAL_ID, tmpSignalInfoHbn.getId());
             CustomSignalInfoHbn tmpCustomSignalInfoHbn = new CustomSignalInfoHbn();
             tmpCustomSignalInfoHbn.setSignalId(tmpSignalInfoHbn.getId());
-            if (tableRecordInterface1 != null)
-                tmpCustomSignalInfoHbn.copy(tableRecordInterface1);
+            if (storedCustomSignalInfo != null)
+                tmpCustomSignalInfoHbn.copy(storedCustomSignalInfo);
 
             tmpCustomSignalInfoHbn.setIfAlarm(bpCsme.isAlarm());
             // Every record built by this method gets the same fixed value type.
@@ -143,16 +143,16 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
 
             // This save runs only after all three language ids are set, so the row is written with
             // its final references.
-            if (!tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalInfoHbn, tableRecordInterface1, true))
+            if (!tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalInfoHbn, storedCustomSignalInfo, true))
                 return null;
 
             // This lookup uses the custom signal id and needs the save above to have run first.
-            TableRecordInterface tableRecordInterface3 = tmpBeecomDataBase.getTableRecord(CustomSignalI32InfoHbn.class,
+            TableRecordInterface storedI32Info = tmpBeecomDataBase.getTableRecord(CustomSignalI32InfoHbn.class,
                     BeecomDataBase.GET_TABLE_INTERFACE_1_CUSTOM_SIGNAL_ID, tmpCustomSignalInfoHbn.getId());
             CustomSignalI32InfoHbn tmpCustomSignalI32InfoHbn = new CustomSignalI32InfoHbn();
             tmpCustomSignalI32InfoHbn.setCustomSignalId(tmpCustomSignalInfoHbn.getId());
-            if (tableRecordInterface3 != null)
-                tmpCustomSignalI32InfoHbn.copy(tableRecordInterface3);
+            if (storedI32Info != null)
+                tmpCustomSignalI32InfoHbn.copy(storedI32Info);
 
             // The setters take boxed types. A null permission, flag or value is unboxed and throws
             // a NullPointerException, which is caught below and makes the method return null.
@@ -165,7 +165,7 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
             tmpCustomSignalI32InfoHbn.setDefVal((Integer) bpCsme.getDefValue());
 
             // The record is returned only when its own save succeeds.
-            if (tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalI32InfoHbn, tableRecordInterface3, true))
+            if (tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalI32InfoHbn, storedI32Info, true))
                 ret = tmpCustomSignalI32InfoHbn;
         } catch (Exception e) {
             LogUtil.logger(logger, 5, e);
