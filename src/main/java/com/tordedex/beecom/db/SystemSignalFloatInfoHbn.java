@@ -200,8 +200,8 @@ public class SystemSignalFloatInfoHbn extends DataSupport implements TableRecord
     }
 
     @Override
-    public void setSystemSignalId(int signalCustomId) {
-        this.systemSignalId = signalCustomId;
+    public void setSystemSignalId(int systemSignalId) {
+        this.systemSignalId = systemSignalId;
     }
 
     /**
