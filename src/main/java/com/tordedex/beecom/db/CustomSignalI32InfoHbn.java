@@ -80,7 +80,7 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
 
             // Each language map is optional. A null map leaves the stored language id on the
             // custom signal row unchanged.
-            Map<Integer, String> map = (Map<Integer, String>) bpCsme.getCustomSignalNameLangMap();
+            Map<Integer, String> map = bpCsme.getCustomSignalNameLangMap();
             if (map != null) {
                 CustomNameLangEntityInfoHbnTableRecord tmpCustomNameLangEntityInfoHbnTableRecord = new CustomNameLangEntityInfoHbnTableRecord();
                 // The lookup uses the language id taken from the stored custom signal row, so
@@ -105,7 +105,7 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
                 tmpCustomSignalInfoHbn.setCusSigNameLangId(tmpCustomNameLangEntityInfoHbnTableRecord.getId());
             }
 
-            map = (Map<Integer, String>) bpCsme.getCustomSignalGroupLangMap();
+            map = bpCsme.getCustomSignalGroupLangMap();
             if (map != null) {
                 CustomGroupLangEntityInfoHbnTableRecord tmpCustomGroupLangEntityInfoHbnTableRecord = new CustomGroupLangEntityInfoHbnTableRecord();
                 LanguageTableRecordInterface languageTableRecordInterface = tmpBeecomDataBase.getLanguageTableRecord(CustomGroupLangEntityInfoHbnTableRecord.class,
@@ -123,7 +123,7 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
                 tmpCustomSignalInfoHbn.setCusGroupLangId(tmpCustomGroupLangEntityInfoHbnTableRecord.getId());
             }
 
-            map = (Map<Integer, String>) bpCsme.getCustomSignalUnitLangMap();
+            map = bpCsme.getCustomSignalUnitLangMap();
             if (map != null) {
                 CustomUnitLangEntityInfoHbn tmpCustomUnitLangEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
                 LanguageTableRecordInterface languageTableRecordInterface = tmpBeecomDataBase.getLanguageTableRecord(CustomUnitLangEntityInfoHbn.class,

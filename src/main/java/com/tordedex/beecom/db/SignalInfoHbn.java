@@ -118,17 +118,16 @@ public class SignalInfoHbn extends DataSupport implements TableRecordRwInterface
     }
 
     /**
-     * Fills this object from any record, reading the fields through the interface getters. The int
-     * casts keep only the low 32 bits if a source getter returns a wider type.
+     * Fills this object from any record, reading the fields through the interface getters.
      */
     @Override
     public TableRecordRwInterface copy(TableRecordInterface absTableRecord) {
         try {
             // A null source leaves every field unchanged.
             if (absTableRecord != null) {                
-                setId((int) absTableRecord.getId());
+                setId(absTableRecord.getId());
                 setDisplay(absTableRecord.isDisplay());                
-                setSignalId((int) absTableRecord.getSignalId());
+                setSignalId(absTableRecord.getSignalId());
                 setDeviceId(absTableRecord.getDeviceId());                
                 setNotifying(absTableRecord.isNotifying());
                 setAlmClass(absTableRecord.getAlmClass());

@@ -386,8 +386,8 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
         TableRecordRwInterface rt = null;
         if (absTableRecord != null) {
             try {
-                setId((int)absTableRecord.getId());
-                setSignalId((int)absTableRecord.getSignalId());
+                setId(absTableRecord.getId());
+                setSignalId(absTableRecord.getSignalId());
                 setTimestamp(absTableRecord.getTimestamp());
                 // The source value must be a Boolean. If it is not, the exception is logged, and
                 // the fields already copied keep their new values.
