@@ -48,7 +48,7 @@ public class SysSigMap {
 
         // A valid line has exactly 18 comma-separated fields; String.split drops trailing empty
         // fields, so a line ending in commas fails this check.
-        if(18 != splits.length) {
+        if(SystemSignalTable.SYSTEM_SIGNAL_ATTR_COLUMN_NUM != splits.length) {
             return false;
         }
 
