@@ -342,7 +342,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record_list;
@@ -1127,7 +1127,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record_list;
@@ -1203,7 +1203,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1247,7 +1247,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1290,7 +1290,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1334,7 +1334,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1469,7 +1469,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return ret;
@@ -1510,7 +1510,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return ret;
@@ -1556,7 +1556,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -1626,7 +1626,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return ret;
@@ -1668,7 +1668,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -1726,7 +1726,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -1748,13 +1748,13 @@ public class BeecomDataBase {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.logger(logger, 5, e);
+                    LogUtil.logger(logger, LogUtil.ERROR, e);
                 } finally {
                     Objects.requireNonNull(lock).unlock();
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
     }
 
@@ -1784,7 +1784,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1808,7 +1808,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1832,7 +1832,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1858,7 +1858,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1882,7 +1882,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
             return ret;
         }
@@ -1902,7 +1902,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;

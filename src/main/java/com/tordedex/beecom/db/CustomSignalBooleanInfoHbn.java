@@ -60,7 +60,7 @@ public class CustomSignalBooleanInfoHbn extends DataSupport implements TableReco
                 ret = newInfo;
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -139,7 +139,7 @@ public class CustomSignalBooleanInfoHbn extends DataSupport implements TableReco
             this.enStatistics = tri.getEnStatistics();
             this.defVal = (Boolean) tri.getDefaultValue();
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return null;
     }

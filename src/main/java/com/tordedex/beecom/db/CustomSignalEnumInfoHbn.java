@@ -197,7 +197,7 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
             } catch (Exception e) {
                 // Exceptions are logged, not rethrown. cseInfo is still null at this point, so the
                 // caller gets null.
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 
@@ -273,7 +273,7 @@ public class CustomSignalEnumInfoHbn extends DataSupport implements TableRecordR
             this.customSignalId = tri.getCustomSignalId();
             this.defVal = (Integer)tri.getDefaultValue();
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return null;

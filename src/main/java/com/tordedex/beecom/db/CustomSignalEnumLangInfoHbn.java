@@ -79,7 +79,7 @@ public class CustomSignalEnumLangInfoHbn extends DataSupport implements TableRec
 				this.cusSigEnmId = tmpCseLangInfo.getCusSigEnmId();
 			}
 		} catch (Exception e) {
-			LogUtil.logger(logger, 5, e);
+			LogUtil.logger(logger, LogUtil.ERROR, e);
 		}
 
 		return null;

@@ -167,7 +167,7 @@ public class CustomSignalFloatInfoHbn extends DataSupport implements TableRecord
         } catch (Exception e) {
             // Any failure in the chain yields a null result; rows saved before the failure are not
             // rolled back.
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
             tableRecordInterface = null;
         }
         return tableRecordInterface;
@@ -305,7 +305,7 @@ public class CustomSignalFloatInfoHbn extends DataSupport implements TableRecord
             defVal = (float) tableRecordInterface.getDefaultValue();
             maxVal = (float) tableRecordInterface.getMaxValue();
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return null;
     }

@@ -69,7 +69,7 @@ public class CustomSignalI16InfoHbn extends DataSupport implements TableRecordRw
                 ret = customSignalI16InfoHbnTmp;
             }
         } catch (Exception e){
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -176,7 +176,7 @@ public class CustomSignalI16InfoHbn extends DataSupport implements TableRecordRw
                 defVal = (Short) tableRecordInterface.getDefaultValue();
                 maxVal = (Short) tableRecordInterface.getMaxValue();
             } catch (Exception e){
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
         return null;

@@ -168,7 +168,7 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
             if (tmpBeecomDataBase.saveOrUpdateTableRecord(tmpCustomSignalI32InfoHbn, storedI32Info, true))
                 ret = tmpCustomSignalI32InfoHbn;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return ret;
@@ -189,7 +189,7 @@ public class CustomSignalI32InfoHbn extends DataSupport implements TableRecordRw
                 defVal = (Integer) trsi.getDefaultValue();
                 maxVal = (Integer) trsi.getMaxValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

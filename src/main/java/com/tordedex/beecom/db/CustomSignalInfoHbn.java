@@ -199,7 +199,7 @@ public class CustomSignalInfoHbn extends DataSupport implements TableRecordRwInt
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return null;
     }

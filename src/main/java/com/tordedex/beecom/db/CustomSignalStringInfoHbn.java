@@ -60,7 +60,7 @@ public class CustomSignalStringInfoHbn extends DataSupport implements TableRecor
                 ret = newInfo;
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -139,7 +139,7 @@ public class CustomSignalStringInfoHbn extends DataSupport implements TableRecor
             this.enStatistics = tri.getEnStatistics();
             this.defVal = (String) tri.getDefaultValue();
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return null;
     }

@@ -191,7 +191,7 @@ public class CustomSignalU16InfoHbn extends DataSupport implements TableRecordRw
         } catch (Exception e){
             // Any exception, including the unboxing and casts above, is logged and turns into a
             // null result rather than reaching the caller.
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -304,7 +304,7 @@ public class CustomSignalU16InfoHbn extends DataSupport implements TableRecordRw
                 defVal = (Integer) tableRecordInterface.getDefaultValue();
                 maxVal = (Integer) tableRecordInterface.getMaxValue();
             } catch (Exception e){
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
         return null;

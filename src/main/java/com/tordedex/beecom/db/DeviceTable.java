@@ -193,7 +193,7 @@ public class DeviceTable extends DataSupport implements TableRecordRwInterface {
 			// but is not stored, and the method returns false.
 			ret = save();
 		} catch (Exception e) {
-			LogUtil.logger(logger, 5, e);
+			LogUtil.logger(logger, LogUtil.ERROR, e);
 		}
 
 		return ret;
@@ -264,7 +264,7 @@ public class DeviceTable extends DataSupport implements TableRecordRwInterface {
 			}
 
 		} catch (Exception e) {
-			LogUtil.logger(logger, 5, e);
+			LogUtil.logger(logger, LogUtil.ERROR, e);
 		}
 
 		// The return value is always null, whatever the input, so callers must use this object,

@@ -135,7 +135,7 @@ public class SignalInfoHbn extends DataSupport implements TableRecordRwInterface
                 setAlmDlyAft(absTableRecord.getAlmDlyAft());
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         // Returns null in every case, never this, so callers get no reference back.
         return null;

@@ -67,7 +67,7 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
             beecomDataBase.saveOrUpdateTableRecord(signalValueTableBool, tableRecord, false);
             rt = signalValueTableBool;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return rt;
     }
@@ -98,7 +98,7 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return rt;
     }
@@ -393,7 +393,7 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
                 // the fields already copied keep their new values.
                 setSignalValue((boolean)absTableRecord.getSignalValue());
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
         return rt;

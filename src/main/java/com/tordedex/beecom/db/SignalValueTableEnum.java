@@ -70,7 +70,7 @@ public class SignalValueTableEnum extends DataSupport implements SignalValueTabl
             beecomDataBase.saveOrUpdateTableRecord(newRecord, formerRecord, false);
             result = newRecord;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return result;
@@ -101,7 +101,7 @@ public class SignalValueTableEnum extends DataSupport implements SignalValueTabl
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return result;
@@ -203,7 +203,7 @@ public class SignalValueTableEnum extends DataSupport implements SignalValueTabl
                 this.timestamp = tableRecord.getTimestamp();
                 this.signalValue = (int) tableRecord.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

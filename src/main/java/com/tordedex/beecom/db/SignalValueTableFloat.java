@@ -70,7 +70,7 @@ public class SignalValueTableFloat extends DataSupport implements SignalValueTab
             beecomDataBase.saveOrUpdateTableRecord(newRecord, formerRecord, false);
             result = newRecord;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return result;
@@ -101,7 +101,7 @@ public class SignalValueTableFloat extends DataSupport implements SignalValueTab
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return result;
@@ -203,7 +203,7 @@ public class SignalValueTableFloat extends DataSupport implements SignalValueTab
                 this.timestamp = tableRecord.getTimestamp();
                 this.signalValue = (float) tableRecord.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

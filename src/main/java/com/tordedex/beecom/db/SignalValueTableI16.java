@@ -70,7 +70,7 @@ public class SignalValueTableI16 extends DataSupport implements SignalValueTable
             beecomDataBase.saveOrUpdateTableRecord(newRecord, formerRecord, false);
             result = newRecord;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return result;
@@ -101,7 +101,7 @@ public class SignalValueTableI16 extends DataSupport implements SignalValueTable
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return result;
@@ -203,7 +203,7 @@ public class SignalValueTableI16 extends DataSupport implements SignalValueTable
                 this.timestamp = tableRecord.getTimestamp();
                 this.signalValue = (short) tableRecord.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

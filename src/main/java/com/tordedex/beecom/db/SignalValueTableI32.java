@@ -71,7 +71,7 @@ public class SignalValueTableI32 extends DataSupport implements SignalValueTable
 
             svti = recordNew;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return svti;
@@ -106,7 +106,7 @@ public class SignalValueTableI32 extends DataSupport implements SignalValueTable
 
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return latestValue;
@@ -217,7 +217,7 @@ public class SignalValueTableI32 extends DataSupport implements SignalValueTable
                 this.timestamp = record.getTimestamp();
                 this.signalValue = (int) record.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

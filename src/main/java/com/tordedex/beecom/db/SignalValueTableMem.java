@@ -67,7 +67,7 @@ public class SignalValueTableMem extends DataSupport implements SignalValueTable
 
             svti = recordNew;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return svti;
@@ -100,7 +100,7 @@ public class SignalValueTableMem extends DataSupport implements SignalValueTable
 
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return latestValue;
@@ -211,7 +211,7 @@ public class SignalValueTableMem extends DataSupport implements SignalValueTable
                 this.timestamp = record.getTimestamp();
                 this.signalValue = (byte[]) record.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

@@ -65,7 +65,7 @@ public class SignalValueTableString extends DataSupport implements SignalValueTa
 
             svti = recordNew;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return svti;
@@ -98,7 +98,7 @@ public class SignalValueTableString extends DataSupport implements SignalValueTa
 
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return latestValue;
@@ -209,7 +209,7 @@ public class SignalValueTableString extends DataSupport implements SignalValueTa
                 this.timestamp = record.getTimestamp();
                 this.signalValue = (String) record.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

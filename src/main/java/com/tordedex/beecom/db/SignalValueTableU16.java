@@ -71,7 +71,7 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
             record = newRecord;
         }catch (Exception e) {
             // Any exception is logged and the method returns null, as it does for rejected input.
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return record;
@@ -109,7 +109,7 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
                 }
             }
         }catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return value;
@@ -417,7 +417,7 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
                 // stay changed and the error is only logged.
                 this.signalValue = (Integer) record.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

@@ -67,7 +67,7 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
             beecomDataBase.saveOrUpdateTableRecord(newRecord, recordInterface, false);
             record = newRecord;
         }catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return record;
@@ -105,7 +105,7 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
                 }
             }
         }catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return value;
@@ -408,7 +408,7 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
                 // overwritten and is only logged.
                 this.signalValue = (long)record.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

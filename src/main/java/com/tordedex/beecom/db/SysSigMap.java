@@ -97,7 +97,7 @@ public class SysSigMap {
                 // accepted without a unit resource.
                 signalInfo.setSysUnitLangResId(scanner.nextInt());
             }catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }finally {
                 if(scanner != null) {
                     scanner.close();
@@ -176,7 +176,7 @@ public class SysSigMap {
 
                     signalInfo.setEnumLangResMap(map);
                 }catch (Exception e) {
-                    LogUtil.logger(logger, 5, e);
+                    LogUtil.logger(logger, LogUtil.ERROR, e);
                 } finally {
                     if(scanner != null) {
                         scanner.close();

@@ -77,7 +77,7 @@ public class SystemSignalEnumLangInfoHbn extends DataSupport implements TableRec
 				this.sysSigEnmId = tmpSseLangInfo.getSysSigEnmId();
 			}
 		} catch (Exception e) {
-			LogUtil.logger(logger, 5, e);
+			LogUtil.logger(logger, LogUtil.ERROR, e);
 		}
 
 		return null;

@@ -350,7 +350,7 @@ public class SystemSignalI32InfoHbn extends DataSupport implements TableRecordRw
                 unitLangId=record.getUnitLangId();
             }
         }catch (Exception e){
-            LogUtil.logger(logger, 5,e);
+            LogUtil.logger(logger, LogUtil.ERROR,e);
         }
         return null;
     }
@@ -440,7 +440,7 @@ public class SystemSignalI32InfoHbn extends DataSupport implements TableRecordRw
                 db.saveOrUpdateTableRecord(i32ExistingInfoNew,i32ExistingInfo,true);
                 i32Info = i32ExistingInfoNew;
             }catch (Exception e){
-                LogUtil.logger(logger, 5,e);
+                LogUtil.logger(logger, LogUtil.ERROR,e);
             }
 
         }

@@ -94,7 +94,7 @@ public class SystemSignalInfoHbn extends DataSupport implements TableRecordRwInt
                 signalId=record.getSignalId();
             }
         }catch (Exception e){
-            LogUtil.logger(logger, 5,e);
+            LogUtil.logger(logger, LogUtil.ERROR,e);
         }
         return null;
     }

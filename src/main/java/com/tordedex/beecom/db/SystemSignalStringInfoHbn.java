@@ -128,7 +128,7 @@ public class SystemSignalStringInfoHbn extends DataSupport implements TableRecor
                 defVal = (String)record.getDefaultValue();
             }
         }catch (Exception e){
-            LogUtil.logger(logger, 5,e);
+            LogUtil.logger(logger, LogUtil.ERROR,e);
         }
         return null;
     }
@@ -390,7 +390,7 @@ public class SystemSignalStringInfoHbn extends DataSupport implements TableRecor
                 db.saveOrUpdateTableRecord(strExistingInfoNew,strExistingInfo,true);
                 strInfo = strExistingInfoNew;
             }catch (Exception e){
-                LogUtil.logger(logger, 5,e);
+                LogUtil.logger(logger, LogUtil.ERROR,e);
             }
 
         }

@@ -144,7 +144,7 @@ public class SystemSignalU16InfoHbn extends DataSupport implements TableRecordRw
 		catch(Exception exception)
 		{
 			record = null;
-			LogUtil.logger(logger, 5, exception);
+			LogUtil.logger(logger, LogUtil.ERROR, exception);
 		}
 
 		return record;
@@ -177,7 +177,7 @@ public class SystemSignalU16InfoHbn extends DataSupport implements TableRecordRw
 			}
 			catch(Exception exception)
 			{
-				LogUtil.logger(logger, 5, exception);
+				LogUtil.logger(logger, LogUtil.ERROR, exception);
 			}
 		}
 

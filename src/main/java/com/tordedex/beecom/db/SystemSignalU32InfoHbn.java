@@ -73,7 +73,7 @@ public class SystemSignalU32InfoHbn extends DataSupport implements TableRecordRw
 				beecomDataBase.saveOrUpdateTableRecord(t,tr,true);
 				result = t;
 			} catch (Exception e) {
-				LogUtil.logger(logger, 5, e);
+				LogUtil.logger(logger, LogUtil.ERROR, e);
 			}
 		}
 		return result;
@@ -306,7 +306,7 @@ public class SystemSignalU32InfoHbn extends DataSupport implements TableRecordRw
 				defVal = (long)t.getDefaultValue();
 				unitLangId = t.getUnitLangId();
 			} catch (Exception e) {
-				LogUtil.logger(logger, 5, e);
+				LogUtil.logger(logger, LogUtil.ERROR, e);
 			}
 		}
 		return null;

@@ -166,7 +166,7 @@ public class UserTable extends DataSupport implements TableRecordRwInterface {
                 recentlyUsedIndex = t.getRecentlyUsedIndex();
                 timestamp = t.getTimestamp();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
         return null;
