@@ -10,7 +10,7 @@ public interface Signal {
     int getSigId();
     Object getSigVal();
     void setSigVal(Object var);
-    int getValtType();
+    int getValType();
     String getSigName();
     Object getDef();
 
@@ -24,7 +24,7 @@ public interface Signal {
     /**
      * Reports whether the signal supports statistics.
      */
-    boolean isStatiscsSupported();
+    boolean isStatisticsSupported();
 
     /**
      * The three alarm getters matter for alarm signals, as reported by isAlmSig.

@@ -80,7 +80,7 @@ public class SignalInt32 extends DataSupport implements Signal{
     }
 
     @Override
-    public boolean isStatiscsSupported() {
+    public boolean isStatisticsSupported() {
         return false;
     }
 
@@ -105,7 +105,7 @@ public class SignalInt32 extends DataSupport implements Signal{
     }
 
     @Override
-    public int getValtType() {
+    public int getValType() {
         return 0;
     }
 }

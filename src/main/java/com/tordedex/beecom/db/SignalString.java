@@ -68,7 +68,7 @@ public class SignalString extends DataSupport implements Signal{
     }
 
     @Override
-    public boolean isStatiscsSupported() {
+    public boolean isStatisticsSupported() {
         return false;
     }
 
@@ -106,7 +106,7 @@ public class SignalString extends DataSupport implements Signal{
     }
 
     @Override
-    public int getValtType() {
+    public int getValType() {
         // Reports value type 6, where the Int32 signal reports 0.
         return 6;
     }
