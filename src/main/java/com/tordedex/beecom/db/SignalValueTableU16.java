@@ -99,12 +99,12 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
                 // The list is walked from the end, so when several rows match, the one nearest the
                 // end is returned as the latest value.
                 for(int i = list.size() - 1; i >= 0; --i) {
-                    SignalValueTableInterface sur = list.get(i);
+                    SignalValueTableInterface current = list.get(i);
 
-                    if(sur.getDeviceId() == deviceId && sur.getSignalId() == signalId) {
+                    if(current.getDeviceId() == deviceId && current.getSignalId() == signalId) {
                         // The stored value is an int, so the cast unboxes it; a record of another
                         // value type in this list would throw and end in the catch below.
-                        return (int)sur.getSignalValue();
+                        return (int)current.getSignalValue();
                     }
                 }
             }

@@ -95,12 +95,12 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
                 // The search runs backwards, so the match nearest the end of the list is taken as
                 // the latest.
                 for(int i = list.size() - 1; i >= 0; --i) {
-                    SignalValueTableInterface sur = list.get(i);
+                    SignalValueTableInterface current = list.get(i);
 
-                    if(sur.getDeviceId() == deviceId && sur.getSignalId() == signalId) {
+                    if(current.getDeviceId() == deviceId && current.getSignalId() == signalId) {
                         // The stored value is a Long, so this cast unboxes it; a value of another
                         // boxed type would throw and be logged.
-                        return (long)sur.getSignalValue();
+                        return (long)current.getSignalValue();
                     }
                 }
             }
