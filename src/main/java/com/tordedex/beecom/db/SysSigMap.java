@@ -165,8 +165,8 @@ public class SysSigMap {
 
                         if(matcher.find()) {
                             tmp = Integer.parseInt(matcher.group(1));
-                            int tmp1/*语言数据*/ = Integer.parseInt(matcher.group(2));
-                            map.put(tmp, tmp1);
+                            int langResId = Integer.parseInt(matcher.group(2));
+                            map.put(tmp, langResId);
                         }else {
                             // One malformed entry drops the whole enumeration map, but the line is
                             // still accepted because the error is caught here.
