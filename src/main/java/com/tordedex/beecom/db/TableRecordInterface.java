@@ -46,8 +46,8 @@ public interface TableRecordInterface {
     public int getUnitLangId();
     public int getValType();
     public Object getSignalValue();
-    public boolean saveToDisk(List<TableRecordInterface> dispalyList);
-    public boolean removeFromDisk(List<TableRecordInterface> dispalyList);
-    public boolean updateToDisk(List<TableRecordInterface> dispalyList);
+    public boolean saveToDisk(List<TableRecordInterface> list);
+    public boolean removeFromDisk(List<TableRecordInterface> list);
+    public boolean updateToDisk(List<TableRecordInterface> list);
     
 }
