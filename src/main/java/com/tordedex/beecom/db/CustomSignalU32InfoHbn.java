@@ -32,33 +32,33 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
      * 将自定义信号写入磁盘中
      */
     public static TableRecordInterface saveNew2Disk(
-            BPCustomSignalMapEntry customSignalInfoHbn, long deviceId) {
+            BPCustomSignalMapEntry customSignalMapEntry, long deviceId) {
         BeecomDataBase beecomDataBase;
         CustomSignalU32InfoHbn customSignalU32InfoHbn = null;
         // A null entry or a device id below 1 skips all work and returns null.
-        if (customSignalInfoHbn != null && deviceId >= 1L) {
+        if (customSignalMapEntry != null && deviceId >= 1L) {
             try {
                 beecomDataBase = BeecomDataBase.getInstance();
                 // An existing signal row for this device and signal id is looked up first so its
                 // fields can be carried over and the save becomes an update instead of a duplicate
                 // insert.
                 TableRecordInterface signalInfoHbn = beecomDataBase.getTableRecord(SignalInfoHbn.class,
-                        BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID, deviceId, customSignalInfoHbn.getSignalId());
+                        BeecomDataBase.GET_TABLE_INTERFACE_2_DEVICE_ID_SIGNAL_ID, deviceId, customSignalMapEntry.getSignalId());
                 SignalInfoHbn newSignalInfoHbn = new SignalInfoHbn();
                 newSignalInfoHbn.setDeviceId(deviceId);
-                newSignalInfoHbn.setSignalId(customSignalInfoHbn.getSignalId());
+                newSignalInfoHbn.setSignalId(customSignalMapEntry.getSignalId());
                 if (signalInfoHbn != null) {
                     // Copying the old row overwrites the device id and signal id set just above
                     // with the stored ones, which match because they were the lookup keys.
                     newSignalInfoHbn.copy(signalInfoHbn);
                 }
-                newSignalInfoHbn.setDisplay(customSignalInfoHbn.isDisplay());
+                newSignalInfoHbn.setDisplay(customSignalMapEntry.isDisplay());
                 // Alarm class and delays are written only when the entry is an alarm; otherwise
                 // whatever the copied row held is kept.
-                if (customSignalInfoHbn.isAlarm()) {
-                    newSignalInfoHbn.setAlmClass(customSignalInfoHbn.getAlarmClass());
-                    newSignalInfoHbn.setAlmDlyBef(customSignalInfoHbn.getDelayBeforeAlarm());
-                    newSignalInfoHbn.setAlmDlyAft(customSignalInfoHbn.getDelayAfterAlarm());
+                if (customSignalMapEntry.isAlarm()) {
+                    newSignalInfoHbn.setAlmClass(customSignalMapEntry.getAlarmClass());
+                    newSignalInfoHbn.setAlmDlyBef(customSignalMapEntry.getDelayBeforeAlarm());
+                    newSignalInfoHbn.setAlmDlyAft(customSignalMapEntry.getDelayAfterAlarm());
                 }
                 if (!beecomDataBase.saveOrUpdateTableRecord(newSignalInfoHbn, signalInfoHbn, true)) {
                     return null;
@@ -73,11 +73,11 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
                 if (customSignalInfoHbnTableRecord != null) {
                     newCustomSignalInfoHbn.copy(customSignalInfoHbnTableRecord);
                 }
-                newCustomSignalInfoHbn.setIfAlarm(customSignalInfoHbn.isAlarm());
+                newCustomSignalInfoHbn.setIfAlarm(customSignalMapEntry.isAlarm());
                 // Value type 0 is always stored here for this 32-bit unsigned table.
                 newCustomSignalInfoHbn.setValType(0);
                 // 信号名称
-                Map<Integer, String> customSignalNameLangMap = customSignalInfoHbn.getCustomSignalNameLangMap();
+                Map<Integer, String> customSignalNameLangMap = customSignalMapEntry.getCustomSignalNameLangMap();
                 if (customSignalNameLangMap != null) {
                     CustomNameLangEntityInfoHbnTableRecord customNameLangEntityInfoHbn = new CustomNameLangEntityInfoHbnTableRecord();
                     LanguageTableRecordInterface customSignalNameTableRecord = beecomDataBase.getLanguageTableRecord(CustomNameLangEntityInfoHbnTableRecord.class,
@@ -96,7 +96,7 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
                     newCustomSignalInfoHbn.setCusSigNameLangId(customNameLangEntityInfoHbn.getId());
                 }
                 // 分类名称
-                Map<Integer, String> customSignalGroupLangMap = customSignalInfoHbn.getCustomSignalGroupLangMap();
+                Map<Integer, String> customSignalGroupLangMap = customSignalMapEntry.getCustomSignalGroupLangMap();
                 if (customSignalGroupLangMap != null) {
                     CustomGroupLangEntityInfoHbnTableRecord customGroupLangEntityInfoHbn = new CustomGroupLangEntityInfoHbnTableRecord();
                     LanguageTableRecordInterface customSignalGroupTableRecord = beecomDataBase.getLanguageTableRecord(CustomGroupLangEntityInfoHbnTableRecord.class,
@@ -113,7 +113,7 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
                     newCustomSignalInfoHbn.setCusGroupLangId(customGroupLangEntityInfoHbn.getId());
                 }
                 // 单位名称
-                Map<Integer, String> customSignalUnitLangMap = customSignalInfoHbn.getCustomSignalUnitLangMap();
+                Map<Integer, String> customSignalUnitLangMap = customSignalMapEntry.getCustomSignalUnitLangMap();
                 if (customSignalUnitLangMap != null) {
                     CustomUnitLangEntityInfoHbn customUnitLangEntityInfoHbn = new CustomUnitLangEntityInfoHbn();
                     LanguageTableRecordInterface customSignalUnitTableRecord = beecomDataBase.getLanguageTableRecord(CustomUnitLangEntityInfoHbn.class,
@@ -142,13 +142,13 @@ public class CustomSignalU32InfoHbn extends DataSupport implements TableRecordRw
                 if (customSignalU32InfoHbnTableRecord != null) {
                     customSignalU32InfoHbn.copy(customSignalU32InfoHbnTableRecord);
                 }
-                customSignalU32InfoHbn.setPermission(customSignalInfoHbn.getPermission());
-                customSignalU32InfoHbn.setEnStatistics(customSignalInfoHbn.enStatistics());
-                customSignalU32InfoHbn.setMinVal((Long) customSignalInfoHbn.getMinValue());
+                customSignalU32InfoHbn.setPermission(customSignalMapEntry.getPermission());
+                customSignalU32InfoHbn.setEnStatistics(customSignalMapEntry.enStatistics());
+                customSignalU32InfoHbn.setMinVal((Long) customSignalMapEntry.getMinValue());
                 // The casts assume the entry carries Long bounds and default; any other boxed type
                 // throws ClassCastException, which the catch below turns into a null result.
-                customSignalU32InfoHbn.setMaxVal((Long) customSignalInfoHbn.getMaxValue());
-                customSignalU32InfoHbn.setDefVal((Long) customSignalInfoHbn.getDefValue());
+                customSignalU32InfoHbn.setMaxVal((Long) customSignalMapEntry.getMaxValue());
+                customSignalU32InfoHbn.setDefVal((Long) customSignalMapEntry.getDefValue());
                 if (!beecomDataBase.saveOrUpdateTableRecord(customSignalU32InfoHbn, customSignalU32InfoHbnTableRecord, true)) {
                     customSignalU32InfoHbn = null; // 保存失败，则置为null
                 }
