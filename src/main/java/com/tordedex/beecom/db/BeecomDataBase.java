@@ -342,7 +342,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record_list;
@@ -651,9 +651,9 @@ public class BeecomDataBase {
                             if (boolInfoHbnList != null) {
                                 Iterator boolInfoHbnListIterator = boolInfoHbnList.iterator();
                                 while (boolInfoHbnListIterator.hasNext()) {
-                                    SystemSignalBooleanInfoHbn stringInfoHbn = (SystemSignalBooleanInfoHbn) boolInfoHbnListIterator.next();
-                                    if (stringInfoHbn.getSystemSignalId() == entry.getKey()) {
-                                        stringInfoHbn.delete();
+                                    SystemSignalBooleanInfoHbn boolInfoHbn = (SystemSignalBooleanInfoHbn) boolInfoHbnListIterator.next();
+                                    if (boolInfoHbn.getSystemSignalId() == entry.getKey()) {
+                                        boolInfoHbn.delete();
                                         boolInfoHbnListIterator.remove();
                                         break;
                                     }
@@ -765,15 +765,15 @@ public class BeecomDataBase {
                 if (nameLangEntityInfoHbnList != null) {
                     len = cusSigNameIdList.size();
                     for(int i = 0; i < len; ++i) {
-                        Iterator nameLangEntityInfoHbnListIteraotr = nameLangEntityInfoHbnList.iterator();
-                        while (nameLangEntityInfoHbnListIteraotr.hasNext()) {
+                        Iterator nameLangEntityInfoHbnListIterator = nameLangEntityInfoHbnList.iterator();
+                        while (nameLangEntityInfoHbnListIterator.hasNext()) {
                             CustomNameLangEntityInfoHbnTableRecord nameLangEntityInfoHbn =
-                                    (CustomNameLangEntityInfoHbnTableRecord) nameLangEntityInfoHbnListIteraotr.next();
+                                    (CustomNameLangEntityInfoHbnTableRecord) nameLangEntityInfoHbnListIterator.next();
                             // Matches the language table's own row id, since the custom signal
                             // stores the id of this row.
                             if (nameLangEntityInfoHbn.getId() == cusSigNameIdList.get(i)) {
                                 nameLangEntityInfoHbn.delete();
-                                nameLangEntityInfoHbnListIteraotr.remove();
+                                nameLangEntityInfoHbnListIterator.remove();
                             }
                         }
                     }
@@ -824,12 +824,12 @@ public class BeecomDataBase {
                     // in the passes above.
                     int len2 = cusSigUnitIdList.size();
                     for(int j = 0; j < len2; ++j) {
-                        Iterator unitLangEntitInfoHbnListIterator = unitLangEntityInfoHbnList.iterator();
-                        while (unitLangEntitInfoHbnListIterator.hasNext()) {
-                            CustomUnitLangEntityInfoHbn unitLangEntityInfoHbn = (CustomUnitLangEntityInfoHbn) unitLangEntitInfoHbnListIterator.next();
+                        Iterator unitLangEntityInfoHbnListIterator = unitLangEntityInfoHbnList.iterator();
+                        while (unitLangEntityInfoHbnListIterator.hasNext()) {
+                            CustomUnitLangEntityInfoHbn unitLangEntityInfoHbn = (CustomUnitLangEntityInfoHbn) unitLangEntityInfoHbnListIterator.next();
                             if (unitLangEntityInfoHbn.getId() == cusSigUnitIdList.get(j)) {
                                 unitLangEntityInfoHbn.delete();
-                                unitLangEntitInfoHbnListIterator.remove();
+                                unitLangEntityInfoHbnListIterator.remove();
                             }
                         }
                     }
@@ -1127,7 +1127,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record_list;
@@ -1203,7 +1203,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1247,7 +1247,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1290,7 +1290,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1334,7 +1334,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return table_record;
@@ -1469,7 +1469,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return ret;
@@ -1510,7 +1510,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return ret;
@@ -1556,7 +1556,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -1626,7 +1626,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return ret;
@@ -1668,7 +1668,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -1726,7 +1726,7 @@ public class BeecomDataBase {
                 Objects.requireNonNull(lock).unlock();
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return ret;
     }
@@ -1748,13 +1748,13 @@ public class BeecomDataBase {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.logger(logger, 5, e);
+                    LogUtil.logger(logger, LogUtil.ERROR, e);
                 } finally {
                     Objects.requireNonNull(lock).unlock();
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
     }
 
@@ -1784,7 +1784,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1808,7 +1808,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1832,7 +1832,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1858,7 +1858,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;
@@ -1882,7 +1882,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
             return ret;
         }
@@ -1902,7 +1902,7 @@ public class BeecomDataBase {
                     ret = table;
                 }
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
 
             return ret;

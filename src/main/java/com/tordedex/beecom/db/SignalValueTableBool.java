@@ -67,7 +67,7 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
             beecomDataBase.saveOrUpdateTableRecord(signalValueTableBool, tableRecord, false);
             rt = signalValueTableBool;
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return rt;
     }
@@ -98,7 +98,7 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
                 }
             }
         } catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
         return rt;
     }
@@ -386,14 +386,14 @@ public class SignalValueTableBool extends DataSupport implements SignalValueTabl
         TableRecordRwInterface rt = null;
         if (absTableRecord != null) {
             try {
-                setId((int)absTableRecord.getId());
-                setSignalId((int)absTableRecord.getSignalId());
+                setId(absTableRecord.getId());
+                setSignalId(absTableRecord.getSignalId());
                 setTimestamp(absTableRecord.getTimestamp());
                 // The source value must be a Boolean. If it is not, the exception is logged, and
                 // the fields already copied keep their new values.
                 setSignalValue((boolean)absTableRecord.getSignalValue());
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
         return rt;

@@ -71,7 +71,7 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
             record = newRecord;
         }catch (Exception e) {
             // Any exception is logged and the method returns null, as it does for rejected input.
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return record;
@@ -99,17 +99,17 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
                 // The list is walked from the end, so when several rows match, the one nearest the
                 // end is returned as the latest value.
                 for(int i = list.size() - 1; i >= 0; --i) {
-                    SignalValueTableInterface sur = list.get(i);
+                    SignalValueTableInterface current = list.get(i);
 
-                    if(sur.getDeviceId() == deviceId && sur.getSignalId() == signalId) {
+                    if(current.getDeviceId() == deviceId && current.getSignalId() == signalId) {
                         // The stored value is an int, so the cast unboxes it; a record of another
                         // value type in this list would throw and end in the catch below.
-                        return (int)sur.getSignalValue();
+                        return (int)current.getSignalValue();
                     }
                 }
             }
         }catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return value;
@@ -417,7 +417,7 @@ public class SignalValueTableU16 extends DataSupport implements SignalValueTable
                 // stay changed and the error is only logged.
                 this.signalValue = (Integer) record.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

@@ -67,7 +67,7 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
             beecomDataBase.saveOrUpdateTableRecord(newRecord, recordInterface, false);
             record = newRecord;
         }catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return record;
@@ -95,17 +95,17 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
                 // The search runs backwards, so the match nearest the end of the list is taken as
                 // the latest.
                 for(int i = list.size() - 1; i >= 0; --i) {
-                    SignalValueTableInterface sur = list.get(i);
+                    SignalValueTableInterface current = list.get(i);
 
-                    if(sur.getDeviceId() == deviceId && sur.getSignalId() == signalId) {
+                    if(current.getDeviceId() == deviceId && current.getSignalId() == signalId) {
                         // The stored value is a Long, so this cast unboxes it; a value of another
                         // boxed type would throw and be logged.
-                        return (long)sur.getSignalValue();
+                        return (long)current.getSignalValue();
                     }
                 }
             }
         }catch (Exception e) {
-            LogUtil.logger(logger, 5, e);
+            LogUtil.logger(logger, LogUtil.ERROR, e);
         }
 
         return value;
@@ -408,7 +408,7 @@ public class SignalValueTableU32 extends DataSupport implements SignalValueTable
                 // overwritten and is only logged.
                 this.signalValue = (long)record.getSignalValue();
             } catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }
         }
 

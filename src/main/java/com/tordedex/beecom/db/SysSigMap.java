@@ -48,7 +48,7 @@ public class SysSigMap {
 
         // A valid line has exactly 18 comma-separated fields; String.split drops trailing empty
         // fields, so a line ending in commas fails this check.
-        if(18 != splits.length) {
+        if(SystemSignalTable.SYSTEM_SIGNAL_ATTR_COLUMN_NUM != splits.length) {
             return false;
         }
 
@@ -97,7 +97,7 @@ public class SysSigMap {
                 // accepted without a unit resource.
                 signalInfo.setSysUnitLangResId(scanner.nextInt());
             }catch (Exception e) {
-                LogUtil.logger(logger, 5, e);
+                LogUtil.logger(logger, LogUtil.ERROR, e);
             }finally {
                 if(scanner != null) {
                     scanner.close();
@@ -165,8 +165,8 @@ public class SysSigMap {
 
                         if(matcher.find()) {
                             tmp = Integer.parseInt(matcher.group(1));
-                            int tmp1/*语言数据*/ = Integer.parseInt(matcher.group(2));
-                            map.put(tmp, tmp1);
+                            int langResId = Integer.parseInt(matcher.group(2));
+                            map.put(tmp, langResId);
                         }else {
                             // One malformed entry drops the whole enumeration map, but the line is
                             // still accepted because the error is caught here.
@@ -176,7 +176,7 @@ public class SysSigMap {
 
                     signalInfo.setEnumLangResMap(map);
                 }catch (Exception e) {
-                    LogUtil.logger(logger, 5, e);
+                    LogUtil.logger(logger, LogUtil.ERROR, e);
                 } finally {
                     if(scanner != null) {
                         scanner.close();
