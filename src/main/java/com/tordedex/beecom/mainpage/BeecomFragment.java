@@ -126,7 +126,8 @@ public class BeecomFragment extends BaseFragment implements BcObserver {
         if (!BeecomLogin.getInstance().isUnlogin() && null != userTable) {
             // The row time is the hour and minute the device was added, e.g. "14:05".
             SimpleDateFormat time_formatter = new SimpleDateFormat("HH:mm");
-            for (DeviceTable deviceTable : (List<DeviceTable>) BeecomDataBase.getInstance().getTableRecordList(DeviceTable.class)) {
+            // A copy of the cached list: the network thread adds the devices of a log-in to it meanwhile.
+            for (DeviceTable deviceTable : new ArrayList<DeviceTable>(BeecomDataBase.getInstance().getTableRecordList(DeviceTable.class))) {
                 if (deviceTable.getUserId() != userTable.getId()) {
                     continue;
                 }
