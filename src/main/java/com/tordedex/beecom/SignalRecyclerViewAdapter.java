@@ -75,7 +75,7 @@ public class SignalRecyclerViewAdapter extends RecyclerView.Adapter<SignalRecycl
         // The holder updates only the title and value; the value must have the type its holder
         // casts to.
         SignalItem si = this.signalItemList.get(position);
-        holder.signalViewHolder.getSigTitile().setText(si.getSignalTitle());
+        holder.signalViewHolder.getSigTitleTextView().setText(si.getSignalTitle());
         holder.signalViewHolder.setSigVal(si.getSignalVal());
     }
 

@@ -13,7 +13,7 @@ abstract class SignalViewHolder {
         this.sigTitleTextView = (TextView) v;
     }
 
-    public TextView getSigTitile() {
+    public TextView getSigTitleTextView() {
         return this.sigTitleTextView;
     }
 
