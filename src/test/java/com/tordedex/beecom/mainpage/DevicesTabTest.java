@@ -154,13 +154,16 @@ public class DevicesTabTest {
         done("Fan speed", "2");
         View status = (View) signal("Fan speed").getParent();
         assertEquals(View.VISIBLE, status.findViewById(R.id.id_send_waiting_flag).getVisibility());
+        // each write is let reach the server before the next: a reply rebuilds the rows, whose rebinding may take the next one's place
+        waitFor(() -> Integer.valueOf(2).equals(BeecomServer.value(1001, 1)));
         done("Target temperature", "19.5");
+        waitFor(() -> Float.valueOf(19.5f).equals(BeecomServer.value(1001, 3)));
         done("Device name", "Kitchen");
+        waitFor(() -> "Kitchen".equals(BeecomServer.value(1001, 0xE001)));
         ((Spinner) signal("Mode")).setSelection(2);
+        waitFor(() -> Integer.valueOf(2).equals(BeecomServer.value(1001, 4)));
         click(signal("Light"));
-        waitFor(() -> Integer.valueOf(2).equals(BeecomServer.value(1001, 1)) && Float.valueOf(19.5f).equals(BeecomServer.value(1001, 3))
-                && "Kitchen".equals(BeecomServer.value(1001, 0xE001)) && Integer.valueOf(2).equals(BeecomServer.value(1001, 4))
-                && Boolean.FALSE.equals(BeecomServer.value(1001, 2)));
+        waitFor(() -> Boolean.FALSE.equals(BeecomServer.value(1001, 2)));
         waitFor(() -> View.GONE == status.findViewById(R.id.id_send_waiting_flag).getVisibility());
         assertEquals("2", value("Fan speed"));
         View target = (View) signal("Target temperature").getParent();
