@@ -149,6 +149,11 @@ public class DevicesTabTest {
 
     @Test
     public void writableSignalsReachTheServerOrShowTheFailedMark() throws Exception {
+        // the log-in's device-list request is answered by a PUSH of all values, after which an open device
+        // screen lets the switch's next click send nothing; it is let arrive before the screen opens (the
+        // service's loop hands a received packet on within its 1 s wait)
+        Thread.sleep(1500);
+        idle();
         open(0);
         waitFor(() -> "1".equals(value("Fan speed")));
         done("Fan speed", "2");
