@@ -78,6 +78,12 @@ public class TestApp {
         return main.getSupportFragmentManager().findFragmentById(R.id.id_fragment_main);
     }
 
+    /** Runs the main looper for this much real time while the network threads work. */
+    public static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper while the network threads answer, until done (fails after 10 s). */
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

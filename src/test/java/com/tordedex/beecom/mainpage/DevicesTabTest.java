@@ -5,6 +5,7 @@ import static com.tordedex.beecom.TestApp.content;
 import static com.tordedex.beecom.TestApp.idle;
 import static com.tordedex.beecom.TestApp.type;
 import static com.tordedex.beecom.TestApp.waitFor;
+import static com.tordedex.beecom.TestApp.waitMillis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -152,8 +153,7 @@ public class DevicesTabTest {
         // the log-in's device-list request is answered by a PUSH of all values, after which an open device
         // screen lets the switch's next click send nothing; it is let arrive before the screen opens (the
         // service's loop hands a received packet on within its 1 s wait)
-        Thread.sleep(1500);
-        idle();
+        waitMillis(1500);
         open(0);
         waitFor(() -> "1".equals(value("Fan speed")));
         done("Fan speed", "2");

@@ -6,6 +6,7 @@ import static com.tordedex.beecom.TestApp.idle;
 import static com.tordedex.beecom.TestApp.text;
 import static com.tordedex.beecom.TestApp.type;
 import static com.tordedex.beecom.TestApp.waitFor;
+import static com.tordedex.beecom.TestApp.waitMillis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -300,8 +301,7 @@ public class MeTabTest {
         // the user leaves the page at once, before the server's reply comes
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         back();
-        long replied = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        waitMillis(500);
         assertTrue(content(main) instanceof MeFragment);
         click(main.findViewById(R.id.id_personal_layout_me));
         waitForText(R.id.id_become_developer_content_layout_me, R.string.yes);
@@ -318,8 +318,7 @@ public class MeTabTest {
         click(main.findViewById(R.id.id_get_verification_code));
         waitFor(() -> null != BeecomServer.lastCode("13800000000"));
         // the screen shows nothing when the code is sent: give its reply time to arrive before the next request
-        long replied = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > replied);
+        waitMillis(500);
         click(main.findViewById(R.id.id_button));
         assertEquals(str(R.string.invalid_vcode), text(main, R.id.id_error_text));
 
